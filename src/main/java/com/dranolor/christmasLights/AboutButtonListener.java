@@ -1,0 +1,21 @@
+package com.dranolor.christmasLights;
+
+import android.view.View;
+
+/**
+ * Sends the email from the About screen when its button is tapped.
+ */
+final class AboutButtonListener implements View.OnClickListener {
+
+	final AboutActivity activity;
+	
+	AboutButtonListener( AboutActivity e ) {
+		activity = e;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		activity.sendEmail();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.dranolor.christmasLights;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog.
+ */
+final class AboutNoOpAltListener implements DialogInterface.OnClickListener {
+
+	final AboutActivity activity;
+	
+	AboutNoOpAltListener( AboutActivity e ) {
+		activity = e;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {}
+
+}

@@ -1,0 +1,23 @@
+package com.dranolor.christmasLights;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DeclineClickListener implements View.OnClickListener
+{
+    final RatingPrompter prompt;
+	private final Dialog dialog;
+	
+	DeclineClickListener(RatingPrompter p, Dialog a)
+	{
+		prompt = p;
+		dialog = a; 
+	}
+		@Override
+		public final void onClick (View view)
+		{	
+			prompt.declinedToRate = true;
+			prompt.saveState();
+			dialog.dismiss();
+		}
+}

@@ -1,0 +1,27 @@
+package com.dranolor.christmasLights;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Any change marks autoFilled true, including text set from code, since setText also fires
+ * watchers.
+ */
+final class DirtyTextWatcher implements TextWatcher {
+	
+	final AddPlaceActivity2 activity; 
+	
+	DirtyTextWatcher( AddPlaceActivity2 e ) {
+    	activity = e;
+    }
+	
+	@Override
+	public final void afterTextChanged( Editable s ) {
+		activity.autoFilled = true;
+	}
+	@Override
+	public final void beforeTextChanged( CharSequence s, int start, int before, int after ) {}
+	@Override
+	public final void onTextChanged( CharSequence s, int start, int before, int count ) {}
+
+}

@@ -1,0 +1,23 @@
+package com.dranolor.christmasLights;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class FbDeclineClickListener implements View.OnClickListener
+{
+    final RatingPrompter prompt;
+	private final Dialog dialog;
+	
+	FbDeclineClickListener(RatingPrompter p, Dialog a)
+	{
+		prompt = p;
+		dialog = a; 
+	}
+		@Override
+		public final void onClick (View view)
+		{
+			prompt.fbDeclinedToRate = true;
+			prompt.saveState();
+			dialog.dismiss();
+		}
+}

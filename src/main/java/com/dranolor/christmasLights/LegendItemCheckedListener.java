@@ -1,0 +1,34 @@
+package com.dranolor.christmasLights;
+
+import android.widget.CompoundButton;
+
+import java.util.Iterator;
+
+final class LegendItemCheckedListener implements CompoundButton.OnCheckedChangeListener {
+	final LegendActivity activity;
+
+	LegendItemCheckedListener(LegendActivity legendActivity) {
+		activity = legendActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		// Each checkbox's hint holds its topic code. The loop does not stop at a match, so the
+		// last topic with that code is the one updated.
+		String s = (String)compoundbutton.getHint();
+		Topic topic = null;
+		Iterator iterator = LocatorApplication.topics.iterator();
+		do {
+			if(!iterator.hasNext())
+				break;
+			Topic candidate = (Topic)iterator.next();
+			if(candidate.code.contentEquals(s))
+				topic = candidate;
+		} while(true);
+		if(flag) {
+			topic.visible = true;
+		} else {
+			topic.visible = false;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.dranolor.christmasLights;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.LatLng;
+
+final class LocationUpdateListener implements com.google.android.gms.location.d {
+	final MapFragment2 fragment;
+	LocationUpdateListener(MapFragment2 fragment) {this.fragment = fragment;}
+	
+	/**
+	 * Records the fix newest-first and moves the marker if one exists. syncing makes the next fix
+	 * recenter the map once.
+	 */
+	@Override
+	public void a(Location location) {
+		MapFragment2.locations.add(0,location);
+		LocatorApplication.myLocation = new LatLng(location.getLatitude(),location.getLongitude());
+		if (MapFragment2.myLocationMarker != null) {
+			MapFragment2.myLocationMarker.a(new LatLng(location.getLatitude(),location.getLongitude()));
+		}
+		if (LocatorApplication.syncing) {
+			LocatorApplication.syncing = false;
+			fragment.moveToMyLocation();
+		}
+	}
+}

@@ -1,0 +1,494 @@
+package com.dranolor.christmasLights;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.IntentSender;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Map screen. Almost all state is static, so the listener classes and any later instance of this
+ * fragment share one map, one marker set and one camera state. The fragment is passed twice to the
+ * location client as both callback targets.
+ */
+public final class MapFragment2 extends Fragment implements com.google.android.gms.common.c, com.google.android.gms.common.d {
+	private static LocationRequest locationRequest;
+	private static com.google.android.gms.location.c locationClient; // Updates locations from GPS
+	public static MapView mapView = null;
+	public static View rootView = null;
+    public static com.google.android.gms.maps.c googleMap = null;
+    /**
+     * Markers keyed by place rank. refreshMarkers only adds ranks that are not yet present, so
+     * each rank has at most one marker.
+     */
+    public static HashMap<Integer,com.google.android.gms.maps.model.j> markersById = new HashMap<Integer,com.google.android.gms.maps.model.j>();
+    
+	public static Double lookupLat; // Latitude of pre-loaded lookup value
+	public static Double lookupLng; // Longitude of pre-loaded lookup value
+	public static String lookupLocation; // Descriptive text associated with lookup value
+    
+    public static String countStatus = ""; // Text describing how many markers are being displayed
+    public static String listHint = ""; // Text for the SubTitle status
+    public static Boolean ready = false;
+    public static List<PlaceListEntry> places;
+	/**
+	 * Quiet time after the last camera move before markers refresh. DelayedCheckRefresh is posted
+	 * 5 ms later than this, so its elapsed-time check can pass.
+	 */
+	public static long refreshDelayMs = 1000;
+    /**
+     * null means no camera move since the view was created. The first move then refreshes after
+     * 250 ms instead of waiting out refreshDelayMs.
+     */
+    public static Date lastCameraMove = null;
+    /**
+     * Newest fix first: LocationUpdateListener inserts at index 0, and moveToMyLocation reads
+     * index 0.
+     */
+    public static ArrayList<Location> locations = new ArrayList<Location>();
+    public static com.google.android.gms.maps.model.j myLocationMarker = null; // Marks current location
+    public static String detailId;
+    public static String detailTpc;
+    public static String detailTpcDisp;
+	public static String mode="none";
+	public static Boolean listOnly;
+    
+	/**
+	 * Starts location updates, which uses locationClient, so this relies on onStart having already
+	 * created the client.
+	 */
+	@Override
+    public void a() {
+		startLocationUpdates();
+	}
+	
+	/**
+	 * A send failure is only logged. The error dialog appears only when the availability code is
+	 * nonzero and a dialog is returned.
+	 */
+	@Override
+	public void a(com.google.android.gms.common.a_2 connectionResult) {
+        if (connectionResult.a()) {
+        	try {
+        		connectionResult.a(getActivity());
+        	} catch (IntentSender.SendIntentException e1) {e1.printStackTrace();}
+        } else {
+        	int errorCode = connectionResult.c();
+    		int availCode = com.google.android.gms.common.f.a(getActivity());
+    		if (availCode == 0) {
+    			// "Google Play Services is available"
+    		} else {
+    			Dialog dialog = com.google.android.gms.common.f.a(errorCode, getActivity(), 9000);
+    			if (dialog != null) {
+    		        DialogHolderFragment errorFragment = new DialogHolderFragment();
+    		        errorFragment.setDialog(dialog);
+    		        errorFragment.show(getFragmentManager(), "Location Updates");
+    			} else {
+    				// "Google Play services is not available on your device"
+    			}
+    		}
+        }
+	}
+
+    /**
+     * The MapView is inflated and handed the saved state here. onStart reads the map from it, so
+     * this must run first.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.locator, container, false);
+        mapView = (MapView) rootView.findViewById(R.id.map);
+	    mapView.a(savedInstanceState);
+        return rootView;
+    }
+    
+	/**
+	 * Clearing googleMap makes refreshMarkers and DelayedCheckRefresh do nothing until onStart
+	 * sets it again. Clearing lastCameraMove makes pending checks return early.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mapView.d();
+		googleMap = null;
+		lastCameraMove = null;
+	}
+    
+	@Override
+	public void onPause() {
+	  super.onPause();
+	  mapView.c();
+	}
+    
+	@Override
+	public void onResume() {
+	  super.onResume();
+	  mapView.b();
+	  if (getActivity().getIntent().getExtras() == null) {
+			// Restore the last map position and map type
+			if (googleMap != null) {
+				// The saved position is restored only when the activity was started without extras
+				// and a last location exists.
+				if (LocatorApplication.lastLocation != null) {
+					googleMap.a(com.google.android.gms.maps.b.a(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+					// listVisible mirrors the value refreshMarkers read back with googleMap.c() ==
+					// 4, so it is restored as 4 or 1.
+					if (LocatorApplication.listVisible) {
+						googleMap.a(4);
+						} else {
+						googleMap.a(1);
+					}
+				}
+			}
+	    }
+
+		if (googleMap != null) {
+			// Keys are copied first, because removing from markersById while iterating its
+			// entrySet would throw ConcurrentModificationException.
+			LinkedList<Integer> toRemove = new LinkedList<Integer>();
+			for (Map.Entry<Integer, com.google.android.gms.maps.model.j> item : markersById.entrySet()) {
+				toRemove.add(item.getKey());
+		    }
+	        for (Integer Id : toRemove) {
+	        	markersById.get(Id).a();
+	        	markersById.remove(Id);
+	        }	
+			// All markers were dropped above, so this rebuilds them from the current bounds.
+			refreshMarkers();
+		}
+		if (locationClient != null) {
+	        locationClient.a();
+		}
+		
+		// Show the donation dialog at most once a day
+		String lastPrompt = LocatorDatabase.getSetting("lastDonationPrompt");
+		// A missing setting counts as never prompted, so the dialog shows.
+		if (lastPrompt == null) {lastPrompt= "";}
+
+		// Set up today's date in a comparable format
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+    	Date todaysDate = new Date();
+        // A day-granular string. Equal strings mean the same local day, so the prompt shows at
+        // most once per day.
+        String compDate = df.format(todaysDate);
+        if (lastPrompt.equals(compDate)) {
+        	// nothing to do
+        } else {
+			// Saved before showing, so a dismissed or interrupted prompt still counts for today.
+			LocatorDatabase.saveSetting("lastDonationPrompt",compDate);
+			final Dialog donation = new Dialog(getActivity());
+			donation.setContentView(R.layout.donation);
+			donation.setTitle("Make a Donation");
+			((Button) donation.findViewById(R.id.dialogButtonOK)).setOnClickListener(new DonationOkListener(this));
+			((Button) donation.findViewById(R.id.dialogButtonNO)).setOnClickListener(new DismissDialogListener(this, donation));
+			donation.show();
+        }
+	}
+    
+	@Override
+	public void onStart() {
+	  super.onStart();
+	 
+	  ((UIActivity) getActivity()).getActionBar().setDisplayHomeAsUpEnabled(false);
+
+	  LocatorApplication.checkNetwork(getActivity());
+	    
+	  try {
+	    // A failure here is only logged, and setup continues.
+	    com.google.android.gms.maps.o.a(getActivity()); 
+	  } catch (com.google.android.gms.common.e e) {
+	    e.printStackTrace();
+	  }
+	    
+	  // Set up the map and its listeners
+	  googleMap = mapView.a();
+      // Listeners are registered before any camera change below, so those changes go through
+      // CameraMoveListener and load markers.
+      googleMap.a(new CameraMoveListener(this));
+      MapInfoWindowAdapter iwa = new MapInfoWindowAdapter(this,getActivity().getLayoutInflater());
+	  googleMap.a(iwa);
+      googleMap.a(new MarkerClickListener(this));
+      com.google.android.gms.maps.s uiSettings = googleMap.e();
+      uiSettings.c();
+      uiSettings.b();
+      uiSettings.a();
+		
+      locationClient = new com.google.android.gms.location.c(getActivity(),this,this);
+	  locationClient.a();
+	    
+	  Bundle extras = getActivity().getIntent().getExtras();
+	  // With no pending lookup, restore the last view. If there is none, fit a fixed four-corner
+	  // box to the full display size with no padding.
+	  if (extras == null || !LocatorApplication.refreshNeeded) {
+			if (LocatorApplication.lastLocation != null) {
+				googleMap.a(com.google.android.gms.maps.b.a(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+			} else {
+				Display display = getActivity().getWindowManager().getDefaultDisplay();
+				int width = display.getWidth();
+				int height = display.getHeight();
+		        com.google.android.gms.maps.model.g latLngBounds = new com.google.android.gms.maps.model.g();
+		        latLngBounds.a(new LatLng(50.28934, -58.73094));
+		        latLngBounds.a(new LatLng(21.69826, -57.76414));
+		        latLngBounds.a(new LatLng(20.46818, -130.96936));
+		        latLngBounds.a(new LatLng(51.12421, -131.49670));
+				int padding = 0;
+				googleMap.a(com.google.android.gms.maps.b.a(latLngBounds.a(), width, height, padding));				
+			}
+	  }
+
+	  // refreshNeeded is cleared so the lookup is applied once. A later onStart with the same
+	  // intent takes the restore path above.
+	  if (extras != null && LocatorApplication.refreshNeeded) {
+	     LocatorApplication.refreshNeeded = false;
+	     
+	     // Get the new values out of the extras bundle
+	     mode = "lookup";
+	     // Bundle.getDouble returns 0.0 when a key is missing.
+	     lookupLat = extras.getDouble("com.dranolor.locatorBase.newLat");
+	     lookupLng = extras.getDouble("com.dranolor.locatorBase.newLng");
+	     lookupLocation = extras.getString("com.dranolor.locatorBase.newLoc");
+	     LocatorApplication.searchMode = "lookup";
+	     LocatorApplication.lookupLocation = new LatLng(lookupLat,lookupLng); 
+	     LocatorApplication.lookupText = lookupLocation;
+	     
+	     // lastMarkerIndex and selectedIndex hold the map view width and height recorded by
+	     // refreshMarkers or moveToMyLocation. Here they size the bounds fit with 20 px padding.
+	     if ((lookupLat != null) && (lookupLng != null) && (LocatorApplication.lastMarkerIndex >= 0)) {
+	    	 Double radius = LocatorApplication.database.getSearchRadius(lookupLat, lookupLng);
+	    	 com.google.android.gms.maps.model.g latLngBounds = new com.google.android.gms.maps.model.g();
+	    	 // The box spans radius degrees each way on both axes. For example, lat 40, lng -75,
+	    	 // radius 0.1 gives corners 40.1/-74.9 through 39.9/-75.1.
+	    	 latLngBounds.a(new LatLng(lookupLat+radius, lookupLng+radius));
+	    	 latLngBounds.a(new LatLng(lookupLat+radius, lookupLng-radius));
+	    	 latLngBounds.a(new LatLng(lookupLat-radius, lookupLng+radius));
+	    	 latLngBounds.a(new LatLng(lookupLat-radius, lookupLng-radius));
+	    	 googleMap.a(com.google.android.gms.maps.b.a(latLngBounds.a(),
+	    				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex, 20));
+	     }
+	  }   
+	  
+	  // The own-location marker is added only when a fix already exists. LocationUpdateListener
+	  // moves it afterwards.
+	  if (LocatorApplication.myLocation != null) {
+				Bitmap myLocImage = BitmapFactory.decodeResource(getResources(),R.drawable.and_mylocation);
+				myLocImage = Bitmap.createScaledBitmap(myLocImage, 32, 32, true);
+				myLocationMarker = googleMap.a(new MarkerOptions().a(new LatLng(LocatorApplication.myLocation.b, LocatorApplication.myLocation.c))
+						 .a("My Current Location")
+						 .a(com.google.android.gms.maps.model.b.a(myLocImage)));
+	  }
+	}
+  
+	/**
+	 * Syncs markers with the visible bounds, updates both status texts, and stores camera state in
+	 * LocatorApplication. Does nothing while googleMap is null.
+	 */
+	void refreshMarkers() {
+		if (googleMap != null) {
+			// Get bounds and find out how many places have a record
+			LatLngBounds bounds = googleMap.f().a().f;
+			// The count comes first because it is passed as the limit to loadPlaces.
+			int found = LocatorDatabase.countInBounds((double)bounds.b.b, (double)bounds.c.b,
+														(double)bounds.b.c, (double)bounds.c.c);
+			// The map view size is kept so later bounds fits can use it.
+			LocatorApplication.selectedIndex = mapView.getHeight();
+			LocatorApplication.lastMarkerIndex = mapView.getWidth();
+			LocatorApplication.centerLocation = googleMap.b().b;
+			List<PlaceMarker> placesInBounds = LocatorDatabase.loadPlaces((double)bounds.b.b, (double)bounds.c.b,
+												(double)bounds.b.c, (double)bounds.c.c, found);
+
+			LinkedList<Integer> toRemove = new LinkedList<Integer>();
+				
+			// Loop through existing marker list and remove it if we are no more in bounds
+			for (Map.Entry<Integer, com.google.android.gms.maps.model.j> item : markersById.entrySet()) {
+				// Markers still in bounds are kept rather than recreated. Only off-screen ones are
+				// removed.
+				if (bounds.a(markersById.get(item.getKey()).b())) {
+					// Do nothing - still in bounds
+				} else {
+					toRemove.add(item.getKey());
+				}
+		    }
+	
+	        for (Integer Id : toRemove) {
+	        	markersById.get(Id).a();
+	        	markersById.remove(Id);
+	        }
+
+	        // Now loop through the new returned list and add any that are not yet on the map
+	        for (PlaceMarker place:placesInBounds) {
+				if (!markersById.containsKey(place.rank)) {
+			        // The title packs placeId, name and city separated by '|'. The icon resource
+			        // is looked up by the name from refreshElementIcon and scaled to 32x32.
+			        markersById.put(place.rank, googleMap.a(new MarkerOptions()
+			        		.a(new LatLng(place.latitude,place.longitude)).a(place.placeId+"|"+
+			        		place.name+"|"+place.city).b(place.address)
+			        		.a(com.google.android.gms.maps.model.b.a(Bitmap.createScaledBitmap(
+			        				BitmapFactory.decodeResource(getResources(),
+			        				getResources().getIdentifier(refreshElementIcon(place),null, getActivity().getPackageName())),
+							                32, 32, true)))));
+				}
+			}
+	        
+			// prepare the return message
+			String newStatus = "";
+			// Singular wording for exactly one place.
+			if (found == 1) {
+				newStatus = "1 place on the map";
+			} else {
+				newStatus = String.valueOf(found) + " places on the map";
+			}
+			
+			String newHint = "";
+			String markerHint = "Tap on a marker to see details for that place";
+			// Above maxListSize, the hint says only the first maxListSize are shown.
+			if (found > LocatorApplication.maxListSize){
+				newHint = "First " + String.valueOf(LocatorApplication.maxListSize) + " are displayed";
+				}
+				else if (found > 0) {newHint=markerHint;} else
+				{newHint = "Zoom out or choose a new location to find places";}
+
+			countStatus = newStatus;
+			if (found > LocatorApplication.maxListSize) {
+				listHint = "List appears when there are fewer than 100";
+			} else if (found == 0) {
+				listHint = "List appears when there are places on the map";
+			} else {
+				listHint = "";
+			}
+	
+			// These views are looked up on the activity, so its layout must contain both ids.
+			TextView txtStatus0 = (TextView)getActivity().findViewById(R.id.txtStatus0);
+			txtStatus0.setText(newStatus);
+			TextView txtStatus1 = (TextView)getActivity().findViewById(R.id.txtStatus1);
+			txtStatus1.setText(newHint);
+			ready = true;
+	
+            // Now store the new map center/zoom factor
+            LocatorApplication.lastLocation = googleMap.b().b;
+            LocatorApplication.searchRadius = googleMap.b().c;
+			if (googleMap.c() == 4) {
+				LocatorApplication.listVisible = true;
+				} else {
+				LocatorApplication.listVisible = false;
+			}
+			
+			// Keep the messages and markers for a later redraw
+			LocatorApplication.emptyTitle = countStatus;
+			LocatorApplication.emptyMessage = newHint;
+			// This shares the same map instance, so later changes to markersById show through.
+			LocatorApplication.markerMap = markersById;
+		}
+	}	
+	
+	/**
+	 * Icon precedence: favorite, visited, bucket, then the category icon name, else
+	 * "icon_<shape>_<color>". placeId must contain '|', since parts[1] is read.
+	 */
+	private String refreshElementIcon(PlaceMarker elementMarker) {
+		String iconPath = "";
+		String[] parts = elementMarker.placeId.split("\\|");
+		if (LocatorDatabase.isFavorite(parts[0],parts[1])) {
+			iconPath = "drawable/andicon_fav";
+		} else if (LocatorDatabase.isVisited(parts[0],parts[1])) {
+			iconPath = "drawable/andicon_vis";
+		} else if (LocatorDatabase.isInBucket(parts[0],parts[1])) {
+			iconPath = "drawable/andicon_bkt";
+		} else {
+			if (elementMarker.category.iconName != null) {
+				iconPath = "drawable/"+elementMarker.category.iconName;
+			} else {
+				iconPath = "drawable/"+"icon_"+elementMarker.category.iconShape+"_"+elementMarker.category.iconColor;
+			}
+		}
+		return iconPath;
+	}
+	
+	/**
+	 * A new request is built on every call. locationClient must already be set.
+	 */
+	protected void startLocationUpdates() {
+		// Create the location request
+		locationRequest = LocationRequest.a();
+		locationRequest.b();
+		locationRequest.c();
+		locationRequest.d();
+		LocationUpdateListener locUp = new LocationUpdateListener(this);
+		// Request location updates
+		locationClient.a(locationRequest, locUp);
+	}
+	
+	public void moveToMyLocation() {
+      // Center the map to my current location
+        if (!locations.isEmpty()) {
+	  	 	// Does nothing until at least one fix has arrived. Uses the newest fix and switches
+	  	 	// both modes to "myloc".
+	  	 	MapFragment2.mode = "myloc";
+	  	 	LocatorApplication.searchMode = "myloc";
+	  	  	Location thisPula = locations.get(0);
+	  	 	myLocationMarker = null;
+			Bitmap myLocImage = BitmapFactory.decodeResource(getResources(),R.drawable.and_mylocation);
+			myLocImage = Bitmap.createScaledBitmap(myLocImage, 32, 32, true);
+			myLocationMarker = googleMap.a(new MarkerOptions()
+			 .a(new LatLng(thisPula.getLatitude(), thisPula.getLongitude()))
+			 .a("My Current Location")
+			 .a(com.google.android.gms.maps.model.b.a(myLocImage)));
+			Double radius = LocatorApplication.database.getSearchRadius(thisPula.getLatitude(), thisPula.getLongitude()); 
+			LocatorApplication.selectedIndex = mapView.getHeight();
+			LocatorApplication.lastMarkerIndex = mapView.getWidth();
+			com.google.android.gms.maps.model.g latLngBounds = new com.google.android.gms.maps.model.g();
+			latLngBounds.a(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()+radius));
+			latLngBounds.a(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()-radius));
+			latLngBounds.a(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()+radius));
+			latLngBounds.a(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()-radius));
+	 		googleMap.b(com.google.android.gms.maps.b.a(latLngBounds.a(),
+	 				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex,20));
+        }
+}
+	public void showPlaceChooser() {
+		// Sorts places in place, so the index PlaceItemClickListener receives matches this sorted
+		// order. places must be non-null.
+		Collections.sort(places, new PlaceNameComparator(this));
+
+	    TextView destText = (TextView)getActivity().findViewById(R.id.txtStatus0);
+	    // The dialog is built with the context of an on-screen view.
+	    Context dr = destText.getContext();
+		int index = 0;
+		int length = places.size();
+		CharSequence[] choices = new CharSequence[length];
+		for (int i = 0; i < length; ++i) {
+		   choices[index++] = places.get(i).placeName;
+		}
+	
+		AlertDialog.Builder builder = new AlertDialog.Builder(dr);
+		builder.setTitle("Choose a place to get details")
+		  .setNegativeButton("Cancel", new CancelClickListener(this))
+		  .setItems(choices, new PlaceItemClickListener(this));
+		builder.create();
+		builder.show();
+	}
+}

@@ -1,0 +1,28 @@
+package com.dranolor.christmasLights;
+
+import android.content.Intent;
+
+final class MarkerClickListener implements com.google.android.gms.maps.i {
+	final MapFragment2 fragment;
+	MarkerClickListener(MapFragment2 fragment) {this.fragment = fragment;}
+	
+	/**
+	 * The own-location marker is recognised by its title and ignored. listOnly must be set,
+	 * because unboxing null throws. Otherwise details open from the static detail fields.
+	 */
+	@Override
+	public void a(com.google.android.gms.maps.model.j marker) {
+		if (marker.c().equals("My Current Location")) { 
+			// Do nothing
+		} else if (MapFragment2.listOnly) {
+			fragment.showPlaceChooser();
+		} else {
+			Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
+            intent.putExtra("com.dranolor.locatorBase.detailTPC", MapFragment2.detailTpc);
+            intent.putExtra("com.dranolor.locatorBase.detailID", MapFragment2.detailId);
+            intent.putExtra("com.dranolor.locatorBase.detailTPCDISP", MapFragment2.detailTpcDisp);
+		    fragment.startActivity(intent);
+		    fragment.getActivity().overridePendingTransition(R.anim.right_slide_in,R.anim.fade_out);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.dranolor.christmasLights;
+
+import android.view.View;
+
+/**
+ * Moves the photo viewer forward by one photo.
+ */
+final class NextPhotoClickListener implements View.OnClickListener {
+
+	final UphotoViewActivity activity;
+	
+	NextPhotoClickListener( UphotoViewActivity e ) {
+		activity = e;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.changePhoto(1);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dranolor.christmasLights;
+
+import android.view.View;
+
+/**
+ * Moves the photo viewer back by one photo.
+ */
+final class PrevPhotoClickListener implements View.OnClickListener {
+
+	final UphotoViewActivity activity;
+	
+	PrevPhotoClickListener( UphotoViewActivity e ) {
+		activity = e;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.changePhoto(-1);
+	}
+
+}

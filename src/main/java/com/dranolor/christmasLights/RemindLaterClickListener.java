@@ -1,0 +1,26 @@
+package com.dranolor.christmasLights;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.Date;
+
+final class RemindLaterClickListener implements View.OnClickListener
+{
+    final RatingPrompter prompt;
+	private final Dialog dialog;
+	
+	RemindLaterClickListener(RatingPrompter p, Dialog a)
+	{
+		prompt = p;
+		dialog = a; 
+	}
+	
+		@Override
+		public final void onClick (View view)
+		{	
+			prompt.reminderRequestDate = new Date();
+			prompt.saveState();
+			dialog.dismiss();	
+		}
+}

@@ -1,0 +1,21 @@
+package com.dranolor.christmasLights;
+
+import android.view.View;
+
+/**
+ * Share button: runs the database's network check for this activity.
+ */
+final class ShareOnClickListener implements View.OnClickListener {
+
+	final AboutCustomActivity activity;
+	
+	ShareOnClickListener( AboutCustomActivity e ) {
+		activity = e;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		LocatorApplication.database.checkNetwork( activity );
+	}
+	
+}

@@ -1,0 +1,55 @@
+package com.dranolor.christmasLights;
+
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+final class ShowPhotoRunnable2 implements Runnable {
+	private final Bitmap bitmap;
+	final DetailLoader owner;
+	private final Element photoCredit;
+	private final NodeList photoList;
+	private final ImageView photoView;
+
+	ShowPhotoRunnable2(DetailLoader loader, Bitmap photo, ImageView imageView, Element element, NodeList nodeList) {
+		owner = loader;
+		bitmap = photo;
+		photoView = imageView;
+		photoCredit = element;
+		photoList = nodeList;
+	}
+
+	@Override
+	public final void run() {
+		if (bitmap != null) {
+			photoView.setImageBitmap(bitmap);
+			DisplayMetrics metrics = new DisplayMetrics();
+			owner.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			int widthPixels = metrics.widthPixels;
+			// Keeps the aspect ratio at full screen width, e.g. a 400x300 bitmap on a 1080-pixel
+			// screen gives 300*1080/400 = 810.
+			photoView.setMinimumHeight((bitmap.getHeight() * widthPixels) / bitmap.getWidth());
+			photoView.setMinimumWidth(widthPixels);
+			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setText((new StringBuilder("Photo by ")).append(ApiXmlHelper.getElementValue(photoCredit, "photoCREDIT")).toString());
+		} else {
+			// With no bitmap, both the image and its credit are hidden.
+			photoView.setVisibility(8);
+			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setVisibility(8);
+		}
+		// Runs after the bitmap branch, so with exactly one photo the credit is hidden even when
+		// the bitmap loaded. Any other count shows the button with that count.
+		if (photoList.getLength() == 1) {
+			((Button)owner.activity.findViewById(R.id.btnUphotoView)).setVisibility(8);
+			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setVisibility(8);
+		} else {
+			Button button = (Button)owner.activity.findViewById(R.id.btnUphotoView);
+			button.setVisibility(0);
+			button.setText((new StringBuilder("  See More Photos (")).append(String.valueOf(photoList.getLength())).append(")").toString());
+		}
+	}
+}

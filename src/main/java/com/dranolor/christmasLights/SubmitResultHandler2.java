@@ -1,0 +1,30 @@
+package com.dranolor.christmasLights;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+
+final class SubmitResultHandler2 extends Handler {
+	final SubmitUpdateThread thread;
+
+	SubmitResultHandler2(SubmitUpdateThread updateThread) {
+		thread = updateThread;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (thread.failed.booleanValue() == true) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(thread.activity);
+			builder.setMessage("Your update could not be submitted at this time, please try again later.");
+			ErrorDismissListener errorDismissListener = new ErrorDismissListener(this);
+			builder.setNeutralButton("Ok", errorDismissListener);
+			builder.show();
+		} else {
+			AlertDialog.Builder builder = new AlertDialog.Builder(thread.activity);
+			builder.setMessage("Your update has been submitted. Updates are reviewed prior to being posted and may take up to 48 hours to appear on the app.");
+			SuccessDismissListener successDismissListener = new SuccessDismissListener(this);
+			builder.setNeutralButton("Ok", successDismissListener);
+			builder.show();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.dranolor.christmasLights;
+
+import android.content.DialogInterface;
+
+final class SubmitSuccessDialogListener implements DialogInterface.OnClickListener {
+    final SubmitResultHandler owner;
+
+    SubmitSuccessDialogListener(SubmitResultHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        LocatorApplication.mapReady = true;
+        this.owner.thread.activity.finish();
+    }
+}

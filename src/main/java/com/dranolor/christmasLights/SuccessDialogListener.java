@@ -1,0 +1,16 @@
+package com.dranolor.christmasLights;
+
+import android.content.DialogInterface;
+
+final class SuccessDialogListener implements DialogInterface.OnClickListener {
+    final UpdateResultHandler resultHandler;
+    SuccessDialogListener(UpdateResultHandler r)
+    {
+        resultHandler = r;
+    }
+
+    @Override
+    public final void onClick (DialogInterface dialogInterface, int i)
+    {
+    }
+}

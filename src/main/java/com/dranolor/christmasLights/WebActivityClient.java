@@ -1,0 +1,24 @@
+package com.dranolor.christmasLights;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class WebActivityClient extends WebViewClient {
+	
+    final WebActivity activity;
+	
+	private WebActivityClient(WebActivity e) {
+    	activity = e;
+    }
+
+	// Constructor used by the owning activity
+	WebActivityClient(WebActivity e, byte b) {
+		this(e);
+	}
+	
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+    	view.loadUrl(url);
+    	return true;
+    }
+}
