@@ -33,7 +33,7 @@ public class AddPlaceActivity extends Activity {
 		// First pass counts addable topics so the array can be sized exactly; with none, the
 		// spinner is empty.
 		for (int i = 0; i < LocatorApplication.topics.size(); i ++) {
-			if (LocatorApplication.topics.get(i).addable)
+			if (LocatorApplication.topics.get(i).listed)
 				nCount++;
 		}
 		// get list of topics
@@ -43,7 +43,7 @@ public class AddPlaceActivity extends Activity {
 		// unchanged between the two loops.
 		for (int i = 0; i < LocatorApplication.topics.size(); i ++) {
 			Topic thisTopic = LocatorApplication.topics.get(i);
-			if (thisTopic.addable) {
+			if (thisTopic.listed) {
 				items[nIndex] = thisTopic.name;				
 				nIndex++;
 			}

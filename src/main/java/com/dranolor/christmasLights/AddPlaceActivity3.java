@@ -29,7 +29,7 @@ public class AddPlaceActivity3 extends Activity {
 	 * Static, so these hold the map of the most recently created instance.
 	 */
 	public static MapFragment mapFragment;
-	public static com.google.android.gms.maps.c map;
+	public static com.google.android.gms.maps.GoogleMap map;
 
 	@Override
 	public void onBackPressed() {
@@ -44,7 +44,7 @@ public class AddPlaceActivity3 extends Activity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.addplace3);
 		mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.mapViewAddPlace3);
-		map = mapFragment.a();
+		map = mapFragment.getMap();
 		Bundle bundle = this.getIntent().getExtras();
 		// A bundle that lacks a key gives null strings here, replacing the "" defaults, and 0 for
 		// the numbers.
@@ -62,13 +62,13 @@ public class AddPlaceActivity3 extends Activity {
 			int addZoom = bundle.getInt("com.dranolor.locatorBase.addZoom");
 			if (addLatitude != null && addLongitude != null) {
 				LatLng latLng = new LatLng(addLatitude,addLongitude);
-				map.a(com.google.android.gms.maps.b.a(latLng,addZoom));
+				map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng,addZoom));
 				map.d();
 				// map type: 4 hybrid, 1 normal
 				if (addZoom > 18)
-					map.a(4);
+					map.setMapType(4);
 				else
-					map.a(1);
+					map.setMapType(1);
 			}
 		}
 		((Button)findViewById(R.id.btnAddLocSubmit3)).setOnClickListener(new AddPlaceActivity3NextListener(this,this));
@@ -104,10 +104,10 @@ public class AddPlaceActivity3 extends Activity {
             // The menu switches the map among type codes: 1 as above and 2 for the satellite
             // entry.
             case R.id.submenu_map:
-                map.a(1);
+                map.setMapType(1);
                 return true;         
             case R.id.submenu_sat:
-                map.a(2);
+                map.setMapType(2);
                 return true;            
 	        default:
 	            return super.onOptionsItemSelected(item);

@@ -30,9 +30,9 @@ final class AddPlaceMyLocListener implements View.OnClickListener {
 		Iterator<Topic> iter = LocatorApplication.topics.iterator();
 		while (iter.hasNext()) {
 			Topic t = iter.next();
-			if (t.b.equals(topicSpinner.getSelectedItem().toString()))
+			if (t.name.equals(topicSpinner.getSelectedItem().toString()))
 			{
-				topicToInsert = t.a;
+				topicToInsert = t.key;
 			}
 		}
 		

@@ -5,12 +5,12 @@ package com.dranolor.christmasLights;
  */
 public final class ApiClient {
 	
-	a.b.e.c request;
-	a.b.d.f credentials;
+	org.scribe.oauth.OAuthService request;
+	org.scribe.model.Token credentials;
 	
 	public ApiClient( String schemeAndHost, String basePath, String username, String password ) {
-		request = new a.b.a.a_2().a( ApiRequest.class ).a( schemeAndHost ).b( basePath ).a();
-		credentials = new a.b.d.f( username, password );
+		request = new org.scribe.builder.ServiceBuilder().provider( ApiRequest.class ).apiKey( schemeAndHost ).apiSecret( basePath ).build();
+		credentials = new org.scribe.model.Token( username, password );
 	}
 
 }

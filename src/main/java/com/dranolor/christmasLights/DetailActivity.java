@@ -48,6 +48,10 @@ public class DetailActivity extends Activity {
 	public String photoUrl = null;
 	
 	public String extraText = null;
+	
+	// fetched by DetailLoader, handed on by the ratings and photo viewer buttons
+	public String reviewsXml = null;
+	public String userPhotoXml = null;
 
 	
 	@Override
@@ -372,7 +376,7 @@ public class DetailActivity extends Activity {
 	    	Button editButton = (Button)findViewById(R.id.btnEdit);
 	    	// set the button view based on editable table for this topic
 	    	for (Topic onetopic : (ArrayList<Topic>) LocatorApplication.topics) {
-	    		if (onetopic.id.equals(topic) && onetopic.editable == true) {
+	    		if (onetopic.key.equals(topic) && onetopic.enabled == true) {
 	    			editButton.setVisibility(View.VISIBLE);
 	    		}
 	    	}

@@ -30,8 +30,8 @@ final class FavItemClickListener implements AdapterView.OnItemClickListener {
                 // wins.
                 for (Iterator iterator = LocatorApplication.topics.iterator(); iterator.hasNext();) {
                     Topic topic = (Topic) iterator.next();
-                    if (topic.code.equals(parts[0])) {
-                        intent.putExtra("com.dranolor.locatorBase.detailTPCDISP", topic.displayName);
+                    if (topic.key.equals(parts[0])) {
+                        intent.putExtra("com.dranolor.locatorBase.detailTPCDISP", topic.name);
                         break;
                     }
                 }

@@ -110,11 +110,11 @@ public class FavListFragment extends Fragment {
 				PlaceMarker p = new PlaceMarker();
 				// Every saved place shares the last search center and a fixed "nodist" text
 				// instead of a measured distance.
-				p.location = LocatorApplication.centerLocation;
-				p.title = key;
+				p.position = LocatorApplication.centerLocation;
+				p.key = key;
 				p.snippet = address;
-				p.topic = tmpT;
-				p.distanceText = "nodist";
+				p.category = tmpT;
+				p.sortKey = "nodist";
 				items.add(p);
 				
 			} while (cur.moveToNext());
@@ -124,7 +124,7 @@ public class FavListFragment extends Fragment {
 			
 			// Single message row for an empty list
 			PlaceMarker p = new PlaceMarker();
-			p.title = empty_t;
+			p.key = empty_t;
 			p.snippet = empty_m;
 			
 			items.add(p);

@@ -22,7 +22,7 @@ final class LegendItemCheckedListener implements CompoundButton.OnCheckedChangeL
 			if(!iterator.hasNext())
 				break;
 			Topic candidate = (Topic)iterator.next();
-			if(candidate.code.contentEquals(s))
+			if(candidate.key.contentEquals(s))
 				topic = candidate;
 		} while(true);
 		if(flag) {

@@ -15,8 +15,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View clickedView,
 			int position, long id) {
         try {
-			// Position indexes frgListFragment.places, so the list must be shown in that order.
-			PlaceMarker rowItem = (PlaceMarker) frgListFragment.places.get(position);
+			// Position indexes frgListFragment.rows, so the list must be shown in that order.
+			PlaceMarker rowItem = (PlaceMarker) frgListFragment.rows.get(position);
 	        
 	        // tokens[0] is the topic code and tokens[1] the place id.
 	        String[] tokens = rowItem.key.split("\\|");
@@ -26,8 +26,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	        browseActivity.putExtra("com.dranolor.locatorBase.detailID", tokens[1]);
 	        // find topic with this abbr
 	        for (Topic topic : LocatorApplication.topics) {
-	        	if (topic.code.equals(tokens[0])) {
-	        		browseActivity.putExtra("com.dranolor.locatorBase.detailTPCDISP", topic.displayName);
+	        	if (topic.key.equals(tokens[0])) {
+	        		browseActivity.putExtra("com.dranolor.locatorBase.detailTPCDISP", topic.name);
 	        		break;
 	        	}
 	        }

@@ -21,7 +21,7 @@ public class LocatorApplication extends Application {
 
 	
 	// List of topics
-	public static ArrayList topics = new ArrayList();
+	public static ArrayList<Topic> topics = new ArrayList<Topic>();
 	
 	// Settings
 	public static int maxListSize = 100;

@@ -49,8 +49,8 @@ public final class LocatorDatabase {
 		Cursor cursor; String sql; int totalCount = 0;
 		
     	for (Topic topic : LocatorApplication.topics) {
-    	    if (topic.active == true) {
-	    		sql = "SELECT COUNT(ID) FROM " + topic.tableName + " WHERE";
+    	    if (topic.visible == true) {
+	    		sql = "SELECT COUNT(ID) FROM " + topic.key + " WHERE";
 				sql += " LATITUDE > ? AND LATITUDE < ? AND LONGITUDE > ? AND LONGITUDE < ?";				
 				cursor = database.rawQuery(sql, new String[] { lowerLatitude.toString(), topLatitude.toString(), lowerLongitude.toString(), topLongitude.toString() }); 
 				if (cursor.moveToFirst()) {
@@ -152,27 +152,27 @@ public final class LocatorDatabase {
     	// this count. With no active topics the loop never queries, so that division never runs
     	// with zero.
     	for (Topic topic : LocatorApplication.topics) {
-    	    if (topic.active == true) {
+    	    if (topic.visible == true) {
     	    	tCount += 1;
     	    }    		
     	}    	
 		
     	String colStr = "";
     	for (Topic topic : LocatorApplication.topics) {
-    	    if (topic.active == true) {
+    	    if (topic.visible == true) {
     	    	colStr = "";
     	    	// The extra column becomes result column 7. The read of index 7 further down
     	    	// depends on this position.
     	    	if (!topic.extraColumn.equals("")) colStr = ", " + topic.extraColumn;
 				if (itemCount <= LocatorApplication.maxListSize) {
-					String sql = "SELECT ID, LATITUDE, LONGITUDE, NAME, CITY, STATE, GEOCODE" + colStr + " FROM " + topic.tableName + " WHERE" + searchString;
+					String sql = "SELECT ID, LATITUDE, LONGITUDE, NAME, CITY, STATE, GEOCODE" + colStr + " FROM " + topic.key + " WHERE" + searchString;
 					cursor = database.rawQuery(sql, new String[] { lowerLatitude.toString(), topLatitude.toString(), lowerLongitude.toString(), topLongitude.toString() });					
 				} else {
 					// When the caller expects more than maxListSize items, each topic gets an
 					// equal share. For example, maxListSize 100 with 3 active topics gives 33 rows
 					// per topic, 99 at most.
 					String sectionLimit = String.valueOf(new Double(Math.floor(LocatorApplication.maxListSize / tCount)).intValue());
-					String sql = "SELECT ID, LATITUDE, LONGITUDE, NAME, CITY, STATE, GEOCODE" + colStr + " FROM " + topic.tableName + " WHERE" + searchString +" ORDER BY ADDRESS LIMIT " + sectionLimit;					
+					String sql = "SELECT ID, LATITUDE, LONGITUDE, NAME, CITY, STATE, GEOCODE" + colStr + " FROM " + topic.key + " WHERE" + searchString +" ORDER BY ADDRESS LIMIT " + sectionLimit;					
 					cursor = database.rawQuery(sql, new String[] { lowerLatitude.toString(), topLatitude.toString(), lowerLongitude.toString(), topLongitude.toString() });
 				}
 				
@@ -183,7 +183,7 @@ public final class LocatorDatabase {
                     	place.longitude = cursor.getDouble(2);		                 
 		                // The table name is prefixed so IDs from different topic tables cannot
 		                // collide. The rank is derived from that combined key.
-		                place.placeId = topic.tableName + "|" + cursor.getString(0); 
+		                place.placeId = topic.key + "|" + cursor.getString(0); 
 		                place.rank = place.placeId.hashCode();
 		                place.category = topic;                    
 	                    place.name = LocatorDatabase.readText(cursor, 3);
@@ -426,8 +426,8 @@ public final class LocatorDatabase {
 		List<Double> radiusList = new ArrayList<Double>();
 		Double radius = 0.0001;
     	for (Topic topic : LocatorApplication.topics) {
-    	    if (topic.active == true) {
-	    		sql = "SELECT abs(LATITUDE - ?) + abs(LONGITUDE - ?) AS distFromCenter FROM " + topic.tableName + " WHERE";
+    	    if (topic.visible == true) {
+	    		sql = "SELECT abs(LATITUDE - ?) + abs(LONGITUDE - ?) AS distFromCenter FROM " + topic.key + " WHERE";
 	    		sql += " (LATITUDE IS NOT NULL) AND (LONGITUDE IS NOT NULL)"; 
 	    		cursor = database.rawQuery(sql, new String[] { centerLatitude.toString(), centerLongitude.toString() });
 				
@@ -455,7 +455,7 @@ public final class LocatorDatabase {
 	public final void checkForUpdates(Context context) {
 		progressDialog = ProgressDialog.show(context, "", "Checking for new and updated places...", true);
 		
-		PlaceUpdater placeUpdater = new PlaceUpdater(this);
+		PlaceUpdater placeUpdater = new PlaceUpdater(this, (byte) 0);
 		placeUpdater.context = context;
 		placeUpdater.start();
 	}	

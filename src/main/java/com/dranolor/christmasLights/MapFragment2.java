@@ -41,7 +41,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	private static com.google.android.gms.location.c locationClient; // Updates locations from GPS
 	public static MapView mapView = null;
 	public static View rootView = null;
-    public static com.google.android.gms.maps.c googleMap = null;
+    public static com.google.android.gms.maps.GoogleMap googleMap = null;
     /**
      * Markers keyed by place rank. refreshMarkers only adds ranks that are not yet present, so
      * each rank has at most one marker.
@@ -55,7 +55,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
     public static String countStatus = ""; // Text describing how many markers are being displayed
     public static String listHint = ""; // Text for the SubTitle status
     public static Boolean ready = false;
-    public static List<PlaceListEntry> places;
+    public static List<PlaceMarker> places;
 	/**
 	 * Quiet time after the last camera move before markers refresh. DelayedCheckRefresh is posted
 	 * 5 ms later than this, so its elapsed-time check can pass.
@@ -92,18 +92,18 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	 * nonzero and a dialog is returned.
 	 */
 	@Override
-	public void a(com.google.android.gms.common.a_2 connectionResult) {
+	public void a(com.google.android.gms.common.ConnectionResult connectionResult) {
         if (connectionResult.a()) {
         	try {
         		connectionResult.a(getActivity());
         	} catch (IntentSender.SendIntentException e1) {e1.printStackTrace();}
         } else {
         	int errorCode = connectionResult.c();
-    		int availCode = com.google.android.gms.common.f.a(getActivity());
+    		int availCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
     		if (availCode == 0) {
     			// "Google Play Services is available"
     		} else {
-    			Dialog dialog = com.google.android.gms.common.f.a(errorCode, getActivity(), 9000);
+    			Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, getActivity(), 9000);
     			if (dialog != null) {
     		        DialogHolderFragment errorFragment = new DialogHolderFragment();
     		        errorFragment.setDialog(dialog);
@@ -155,13 +155,13 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 				// The saved position is restored only when the activity was started without extras
 				// and a last location exists.
 				if (LocatorApplication.lastLocation != null) {
-					googleMap.a(com.google.android.gms.maps.b.a(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+					googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
 					// listVisible mirrors the value refreshMarkers read back with googleMap.c() ==
 					// 4, so it is restored as 4 or 1.
 					if (LocatorApplication.listVisible) {
-						googleMap.a(4);
+						googleMap.setMapType(4);
 						} else {
-						googleMap.a(1);
+						googleMap.setMapType(1);
 					}
 				}
 			}
@@ -246,7 +246,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	  // box to the full display size with no padding.
 	  if (extras == null || !LocatorApplication.refreshNeeded) {
 			if (LocatorApplication.lastLocation != null) {
-				googleMap.a(com.google.android.gms.maps.b.a(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+				googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
 			} else {
 				Display display = getActivity().getWindowManager().getDefaultDisplay();
 				int width = display.getWidth();
@@ -257,7 +257,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 		        latLngBounds.a(new LatLng(20.46818, -130.96936));
 		        latLngBounds.a(new LatLng(51.12421, -131.49670));
 				int padding = 0;
-				googleMap.a(com.google.android.gms.maps.b.a(latLngBounds.a(), width, height, padding));				
+				googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds.a(), width, height, padding));				
 			}
 	  }
 
@@ -287,7 +287,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	    	 latLngBounds.a(new LatLng(lookupLat+radius, lookupLng-radius));
 	    	 latLngBounds.a(new LatLng(lookupLat-radius, lookupLng+radius));
 	    	 latLngBounds.a(new LatLng(lookupLat-radius, lookupLng-radius));
-	    	 googleMap.a(com.google.android.gms.maps.b.a(latLngBounds.a(),
+	    	 googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds.a(),
 	    				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex, 20));
 	     }
 	  }   
@@ -297,7 +297,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	  if (LocatorApplication.myLocation != null) {
 				Bitmap myLocImage = BitmapFactory.decodeResource(getResources(),R.drawable.and_mylocation);
 				myLocImage = Bitmap.createScaledBitmap(myLocImage, 32, 32, true);
-				myLocationMarker = googleMap.a(new MarkerOptions().a(new LatLng(LocatorApplication.myLocation.b, LocatorApplication.myLocation.c))
+				myLocationMarker = googleMap.a(new MarkerOptions().a(new LatLng(LocatorApplication.myLocation.latitude, LocatorApplication.myLocation.longitude))
 						 .a("My Current Location")
 						 .a(com.google.android.gms.maps.model.b.a(myLocImage)));
 	  }
@@ -312,14 +312,14 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 			// Get bounds and find out how many places have a record
 			LatLngBounds bounds = googleMap.f().a().f;
 			// The count comes first because it is passed as the limit to loadPlaces.
-			int found = LocatorDatabase.countInBounds((double)bounds.b.b, (double)bounds.c.b,
-														(double)bounds.b.c, (double)bounds.c.c);
+			int found = LocatorDatabase.countInBounds((double)bounds.b.latitude, (double)bounds.c.latitude,
+														(double)bounds.b.longitude, (double)bounds.c.longitude);
 			// The map view size is kept so later bounds fits can use it.
 			LocatorApplication.selectedIndex = mapView.getHeight();
 			LocatorApplication.lastMarkerIndex = mapView.getWidth();
 			LocatorApplication.centerLocation = googleMap.b().b;
-			List<PlaceMarker> placesInBounds = LocatorDatabase.loadPlaces((double)bounds.b.b, (double)bounds.c.b,
-												(double)bounds.b.c, (double)bounds.c.c, found);
+			List<PlaceItem> placesInBounds = LocatorDatabase.loadPlaces((double)bounds.b.latitude, (double)bounds.c.latitude,
+												(double)bounds.b.longitude, (double)bounds.c.longitude, found);
 
 			LinkedList<Integer> toRemove = new LinkedList<Integer>();
 				
@@ -340,7 +340,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	        }
 
 	        // Now loop through the new returned list and add any that are not yet on the map
-	        for (PlaceMarker place:placesInBounds) {
+	        for (PlaceItem place:placesInBounds) {
 				if (!markersById.containsKey(place.rank)) {
 			        // The title packs placeId, name and city separated by '|'. The icon resource
 			        // is looked up by the name from refreshElementIcon and scaled to 32x32.
@@ -409,7 +409,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	 * Icon precedence: favorite, visited, bucket, then the category icon name, else
 	 * "icon_<shape>_<color>". placeId must contain '|', since parts[1] is read.
 	 */
-	private String refreshElementIcon(PlaceMarker elementMarker) {
+	private String refreshElementIcon(PlaceItem elementMarker) {
 		String iconPath = "";
 		String[] parts = elementMarker.placeId.split("\\|");
 		if (LocatorDatabase.isFavorite(parts[0],parts[1])) {
@@ -419,10 +419,10 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 		} else if (LocatorDatabase.isInBucket(parts[0],parts[1])) {
 			iconPath = "drawable/andicon_bkt";
 		} else {
-			if (elementMarker.category.iconName != null) {
-				iconPath = "drawable/"+elementMarker.category.iconName;
+			if (elementMarker.category.imageName != null) {
+				iconPath = "drawable/"+elementMarker.category.imageName;
 			} else {
-				iconPath = "drawable/"+"icon_"+elementMarker.category.iconShape+"_"+elementMarker.category.iconColor;
+				iconPath = "drawable/"+"icon_"+elementMarker.category.iconLetter+"_"+elementMarker.category.color;
 			}
 		}
 		return iconPath;
@@ -465,7 +465,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 			latLngBounds.a(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()-radius));
 			latLngBounds.a(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()+radius));
 			latLngBounds.a(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()-radius));
-	 		googleMap.b(com.google.android.gms.maps.b.a(latLngBounds.a(),
+	 		googleMap.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds.a(),
 	 				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex,20));
         }
 }

@@ -36,21 +36,21 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
 	        tvTitle.setText("My Current Location");
         } else {
         	// get markers close by this one in case this is a cluster
-        	Double selectionWindow = (MapFragment2.googleMap.f().a().f.c.b - MapFragment2.googleMap.f().a().f.b.b) / 32;
+        	Double selectionWindow = (MapFragment2.googleMap.f().a().f.c.latitude - MapFragment2.googleMap.f().a().f.b.latitude) / 32;
         	// A 32nd of the difference read from googleMap is added on each side of the marker, so
         	// the search box is a 16th of it across.
-        	Double markerLeft = marker.b().c - selectionWindow;
-    		Double markerRight = marker.b().c + selectionWindow;
-        	Double markerTop = marker.b().b - selectionWindow;
-        	Double markerBottom = marker.b().b + selectionWindow;
+        	Double markerLeft = marker.b().longitude - selectionWindow;
+    		Double markerRight = marker.b().longitude + selectionWindow;
+        	Double markerTop = marker.b().latitude - selectionWindow;
+        	Double markerBottom = marker.b().latitude + selectionWindow;
         	MapFragment2.places = new LinkedList<PlaceMarker>();
         	// Set only when the clicked marker turns up after four rows are already held; it is
         	// then appended as the fifth.
         	Boolean additionalFound = false; 
         	for (Topic topic : LocatorApplication.topics) {
         		// only active topics
-        		if (topic.active) {
-                    Cursor c = LocatorApplication.database.queryInBounds(topic.code, markerTop.toString(), markerBottom.toString(), markerLeft.toString(), markerRight.toString());
+        		if (topic.visible) {
+                    Cursor c = LocatorApplication.database.queryInBounds(topic.key, markerTop.toString(), markerBottom.toString(), markerLeft.toString(), markerRight.toString());
                     if (c.moveToFirst()) {
                     	do {
                     		Double lat = c.getDouble(1) * 1E6;
@@ -59,7 +59,7 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
                     		int longitude = lng.intValue();
                     		
                     		// get topic id and ID string
-                    		String tmpId = String.valueOf(topic.code);
+                    		String tmpId = String.valueOf(topic.key);
                     		tmpId = tmpId + "|" + c.getString(0);
                     		tmpId = tmpId + "|" + LocatorDatabase.readText(c, 3);
                     		String opColStr = null;
@@ -148,8 +148,8 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
 	        MapFragment2.detailId = idTokens[1];
 	        // With no matching topic the previous display name stays; with several, the last wins.
 	        for (Topic topic : LocatorApplication.topics) {
-	        	if (topic.code.equals(MapFragment2.detailTpc)) {
-	        		MapFragment2.detailTpcDisp = topic.displayName;
+	        	if (topic.key.equals(MapFragment2.detailTpc)) {
+	        		MapFragment2.detailTpcDisp = topic.name;
 	        	}
 	        }
         }

@@ -79,7 +79,7 @@ public class MapListFragment extends Fragment {
 		   // messages and rows are created in onStart, which runs before onResume.
 		   messages.clear();
 		   tmp = new PlaceMarker();
-		   tmp.title = "List Unavailable";
+		   tmp.key = "List Unavailable";
 		   tmp.snippet = "List appears when there are places on the map";
 		   
 		   messages.add(tmp);
@@ -99,8 +99,8 @@ public class MapListFragment extends Fragment {
 	   			com.google.android.gms.maps.model.j m = (com.google.android.gms.maps.model.j) tmpMap.get(entry.getKey());
 	   			PlaceMarker pm = new PlaceMarker();
 				
-				pm.location = m.b();
-				pm.title = m.c();
+				pm.position = m.b();
+				pm.key = m.c();
 				pm.snippet = m.d();
 				rows.add(pm);
 	   		}
@@ -112,7 +112,7 @@ public class MapListFragment extends Fragment {
 	   		if (rows.size() == 0) {
 	   			messages.clear();
 	   			tmp = new PlaceMarker();
-	   			tmp.title = LocatorApplication.emptyTitle;
+	   			tmp.key = LocatorApplication.emptyTitle;
 	   			tmp.snippet = LocatorApplication.emptyMessage;
 
 	   			messages.add(tmp);
@@ -152,18 +152,18 @@ public class MapListFragment extends Fragment {
 	   			// Add distance data
 	   			for (PlaceMarker p : (List<PlaceMarker>) rows) {
 	   				// calculate distance
-	   				p.distance = DistanceCalculator.distance(p.location, searchLoc);
+	   				p.distance = DistanceCalculator.distance(p.position, searchLoc);
 
 	   				// calculate location description
 	   				if (distMode == 0) {
-	   					// distanceText holds only the suffix that follows the miles value.
-	   					p.distanceText = " mi. from your current location";
+	   					// sortKey holds only the suffix that follows the miles value.
+	   					p.sortKey = " mi. from your current location";
 
 	   				} else if (distMode == 1) {
-	   					p.distanceText = " mi. from " + LocatorApplication.lookupText;
+	   					p.sortKey = " mi. from " + LocatorApplication.lookupText;
 
 	   				} else if (distMode == 2) {
-	   					p.distanceText = " mi. from the center of the map";
+	   					p.sortKey = " mi. from the center of the map";
 	   				}
 	   			}
 
@@ -178,7 +178,7 @@ public class MapListFragment extends Fragment {
 	   		} else {
 	   			messages.clear();
 	   			tmp = new PlaceMarker();
-	   			tmp.title = LocatorApplication.emptyTitle;
+	   			tmp.key = LocatorApplication.emptyTitle;
 	   			tmp.snippet = "List appears when there are fewer than 100";
 	   			messages.add(tmp);
 	   			adapter = new PlaceListAdapter(getActivity(), messages);

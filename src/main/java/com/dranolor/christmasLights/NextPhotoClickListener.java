@@ -15,7 +15,7 @@ final class NextPhotoClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.changePhoto(1);
+		activity.navigate(1);
 	}
 
 }

@@ -44,7 +44,7 @@ final class PhotoDisplayRunnable implements Runnable {
     	
 		TextView txtCredit = (TextView)loader.activity.findViewById(R.id.txtUphotoCredit);
 		// The credit text is taken from the same node the photo came from.
-		String photoCredit = "Photo by " + ApiXmlHelper.getElementValue(photoElement, "photoCREDIT");
+		String photoCredit = "Photo by " + ApiXmlHelper.getTextValue(photoElement, "photoCREDIT");
 		txtCredit.setText(photoCredit);
     }
     

@@ -95,17 +95,17 @@ final class PhotoLoaderThread extends Thread {
     
     
     /**
-     * photoIndex is 1-based: an index of 1 reads node 0.
+     * currentIndex is 1-based: an index of 1 reads node 0.
      */
     @Override
     public final void run() {
 		
 		// Load photo and display it in the app
-		Element imageElement = (Element)activity.photoNodes.item(activity.photoIndex - 1);
+		Element imageElement = (Element)activity.photoNodes.item(activity.currentIndex - 1);
 		final ImageView imgUphoto = (ImageView)activity.findViewById(R.id.imgUphoto);
 		// photoURL is appended as it stands, so it must already be a path relative to the upload
 		// directory.
-		final Bitmap imgBitmap = fetchBitmap("http://image.example/images/upload/" + ApiXmlHelper.getElementValue(imageElement, "photoURL"));
+		final Bitmap imgBitmap = fetchBitmap("http://image.example/images/upload/" + ApiXmlHelper.getTextValue(imageElement, "photoURL"));
 		if ( imgBitmap != null )
 		{
 			// Views may only be changed on the UI thread, so both outcomes are posted there.

@@ -30,7 +30,7 @@ final class PhotoUploadThread extends Thread {
 		// convert the bitmap to byte array
     	ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     	// JPEG at quality 80; these bytes are what gets uploaded.
-    	activity.photo.compress(Bitmap.CompressFormat.JPEG, 80, buffer);
+    	activity.selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, buffer);
     	byte[] b = buffer.toByteArray();
     	
     	// write to local storage
@@ -52,7 +52,7 @@ final class PhotoUploadThread extends Thread {
     	// get orientation
     	String strOrient = "landscape";
 		// Only height greater than width counts as portrait; a square image is sent as landscape.
-		if (activity.photo.getHeight() > activity.photo.getWidth()) {
+		if (activity.selectedBitmap.getHeight() > activity.selectedBitmap.getWidth()) {
 			// portrait
 			strOrient = "portrait";
 		}
@@ -63,7 +63,7 @@ final class PhotoUploadThread extends Thread {
 		strCredit = URLEncoder.encode(strCredit);
     	
     	// upload photo to the image proxy
-    	String imgProxyUrl = "http://image.photohost.example/images/iphonePhotoUploader.php?topicID=" + activity.topicId + "&topicPT=" + activity.topicPt + "&credit=" + strCredit + "&orient=" + strOrient;
+    	String imgProxyUrl = "http://image.photohost.example/images/iphonePhotoUploader.php?topicID=" + activity.photoId + "&topicPT=" + activity.topicCode + "&credit=" + strCredit + "&orient=" + strOrient;
     	
     	try {
     		FileInputStream fis = activity.openFileInput("tempImg.jpg");

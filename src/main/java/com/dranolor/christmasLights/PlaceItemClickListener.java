@@ -16,7 +16,7 @@ final class PlaceItemClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		MapFragment2.detailId = MapFragment2.places.get(which).placeId;
 		MapFragment2.detailTpc = MapFragment2.places.get(which).category.key;
-		MapFragment2.detailTpcDisp = MapFragment2.places.get(which).category.displayName;
+		MapFragment2.detailTpcDisp = MapFragment2.places.get(which).category.name;
 		Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
         intent.putExtra("com.dranolor.locatorBase.detailTPC", MapFragment2.detailTpc);
         intent.putExtra("com.dranolor.locatorBase.detailID", MapFragment2.detailId);

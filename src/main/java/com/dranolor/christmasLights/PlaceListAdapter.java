@@ -45,7 +45,7 @@ public final class PlaceListAdapter extends ArrayAdapter {
                         break;
                     }
                     Topic topic = (Topic) iterator.next();
-                    if (topic.code.equals(parts[0])) {
+                    if (topic.key.equals(parts[0])) {
                         String s = "";
                         // Icon priority: favorite, visited, bucket, then the topic's own icon
                         // name, else icon_<group>_<variant>.
@@ -55,10 +55,10 @@ public final class PlaceListAdapter extends ArrayAdapter {
                             s = "drawable/andicon_vis";
                         } else if (LocatorApplication.database.isInBucket(parts[0], parts[1])) {
                             s = "drawable/andicon_bkt";
-                        } else if (topic.iconName != null) {
-                            s = (new StringBuilder("drawable/")).append(topic.iconName).toString();
+                        } else if (topic.imageName != null) {
+                            s = (new StringBuilder("drawable/")).append(topic.imageName).toString();
                         } else {
-                            s = (new StringBuilder("drawable/icon_")).append(topic.iconGroup).append("_").append(topic.iconVariant).toString();
+                            s = (new StringBuilder("drawable/icon_")).append(topic.iconLetter).append("_").append(topic.color).toString();
                         }
                         // The drawable is looked up by name in this package and scaled to 32x32;
                         // the icon is set only when a topic code matches.

@@ -2,7 +2,7 @@ package com.dranolor.christmasLights;
 
 import java.util.Comparator;
 
-final class PlaceNameComparator implements Comparator<PlaceListEntry> {
+final class PlaceNameComparator implements Comparator<PlaceMarker> {
 	final MapFragment2 fragment;
 	PlaceNameComparator(MapFragment2 fragment) {this.fragment = fragment;}
 	
@@ -10,5 +10,5 @@ final class PlaceNameComparator implements Comparator<PlaceListEntry> {
 	 * Case-sensitive ordering by placeName. A null name throws.
 	 */
 	@Override
-	public int compare(PlaceListEntry c1, PlaceListEntry c2) {return c1.placeName.compareTo(c2.placeName);}
+	public int compare(PlaceMarker c1, PlaceMarker c2) {return c1.placeName.compareTo(c2.placeName);}
 }

@@ -78,7 +78,7 @@ final class PlaceSubmitThread extends Thread {
         } else {
             str = str + "&geocode=2&resultcode=ANDROID_USER";
         }
-        String xmlDoc = ApiXmlHelper.fetchResponse(str);
+        String xmlDoc = ApiXmlHelper.fetchUrl(str);
         if (xmlDoc.equals("error")) {
             this.failed = true;
         } else if (ApiXmlHelper.parseXml(xmlDoc).getElementsByTagName("MMPlace").getLength() == 0) {

@@ -65,7 +65,7 @@ final class PlaceUpdater extends Thread {
                 "&topList=" +
                 URLEncoder.encode(str);
         // Fetch the URL and Parse the XML
-        String xmlStr = ApiXmlHelper.fetch(totalURL);
+        String xmlStr = ApiXmlHelper.fetchUrl(totalURL);
         String latestDateFromServer = null;
         if (xmlStr.equals("error"))
         {
@@ -180,7 +180,7 @@ final class PlaceUpdater extends Thread {
                     URLEncoder.encode(str);
 
             // Fetch the URL and Parse the XML
-            String xmlStr2 = ApiXmlHelper.fetch(incrementalDiffURL);
+            String xmlStr2 = ApiXmlHelper.fetchUrl(incrementalDiffURL);
             String latestDateFromServer2 = null;
             if (xmlStr2.equals("error"))
             {

@@ -15,7 +15,7 @@ final class PrevPhotoClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.changePhoto(-1);
+		activity.navigate(-1);
 	}
 
 }

@@ -48,7 +48,7 @@ public class RatingActivity extends Activity {
 		if ((reviewsXml != null) && (!reviewsXml.equals("error"))) {
 			overallRatingTxt = (TextView) findViewById(R.id.hdrOverallRating);
 			overallRatingImg = (ImageView) findViewById(R.id.imgOverallRating);
-			final Document xmlDoc = ApiXmlHelper.parse(reviewsXml);
+			final Document xmlDoc = ApiXmlHelper.parseXml(reviewsXml);
 			NodeList allReviews = xmlDoc.getElementsByTagName("MMReview");
 			if (allReviews.getLength() > 0) {
 				// the first element holds the overall rating; its alias is the rating count
@@ -178,7 +178,7 @@ public class RatingActivity extends Activity {
 			firstLoad = false;
 			LinearLayout ratingsLayout = (LinearLayout) findViewById(R.id.ratingsLayout);
 			// The reviews XML is parsed a second time here, without the null check used above.
-			final Document xmlDoc = ApiXmlHelper.parse(reviewsXml);
+			final Document xmlDoc = ApiXmlHelper.parseXml(reviewsXml);
 			NodeList allReviews = xmlDoc.getElementsByTagName("MMReview");
 			// Element 0 is the overall summary, so at least two elements are needed before any
 			// review exists, and the loop starts at 1.
@@ -229,7 +229,7 @@ public class RatingActivity extends Activity {
 						limg.setImageDrawable(getResources().getDrawable(
 								R.drawable.andratinv_0));
 					}
-					TextView ltxt = new TextView(this);
+					ltxt = new TextView(this);
 					ltxt.setText(ApiXmlHelper.getAttribute(e, "review"));
 					ltxt.setTextSize(16);
 					ltxt.setPadding(4, 4, 4, 4);

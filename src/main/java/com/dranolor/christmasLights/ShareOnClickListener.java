@@ -3,7 +3,7 @@ package com.dranolor.christmasLights;
 import android.view.View;
 
 /**
- * Share button: runs the database's network check for this activity.
+ * Share button: runs the database's update check for this activity.
  */
 final class ShareOnClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ShareOnClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		LocatorApplication.database.checkNetwork( activity );
+		LocatorApplication.database.checkForUpdates( activity );
 	}
 	
 }

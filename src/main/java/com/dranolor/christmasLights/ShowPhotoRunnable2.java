@@ -35,7 +35,7 @@ final class ShowPhotoRunnable2 implements Runnable {
 			// screen gives 300*1080/400 = 810.
 			photoView.setMinimumHeight((bitmap.getHeight() * widthPixels) / bitmap.getWidth());
 			photoView.setMinimumWidth(widthPixels);
-			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setText((new StringBuilder("Photo by ")).append(ApiXmlHelper.getElementValue(photoCredit, "photoCREDIT")).toString());
+			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setText((new StringBuilder("Photo by ")).append(ApiXmlHelper.getTextValue(photoCredit, "photoCREDIT")).toString());
 		} else {
 			// With no bitmap, both the image and its credit are hidden.
 			photoView.setVisibility(8);

@@ -24,14 +24,14 @@ final class TabSwitchListener implements ActionBar.TabListener {
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		// Direction comes from comparing with the static position, which must be updated after
 		// this check, or every switch compares with itself.
-		if (tab.getPosition() > UIActivity.currentTabPosition) {
+		if (tab.getPosition() > UIActivity.currentTab) {
 			ft.setCustomAnimations(R.anim.tabslide_in_left, R.anim.tabslide_out_right);
 		} else {
 			// The exit animation is the same in both directions.
 			ft.setCustomAnimations(R.anim.tabslide_in_right, R.anim.tabslide_out_right);
 		}
 		ft.replace(R.id.fragment_container, fragment, tag);
-		UIActivity.currentTabPosition = tab.getPosition();
+		UIActivity.currentTab = tab.getPosition();
 	}
 
 	@Override

@@ -72,10 +72,10 @@ public class UIActivity extends Activity {
 				ActionBar.Tab favTab = aB.newTab().setText("Faves");
 				ActionBar.Tab donateTab = aB.newTab().setText("Donate");
 
-				Fragment mapFrag = 	new MapTabFragment();
+				Fragment mapFrag = 	new MapFragment2();
 				Fragment listFrag = 	new MapListFragment();
 				Fragment favFrag = 	new FavListFragment();
-				Fragment donFrag =	new DonateFragment();
+				Fragment donFrag =	new DonationFragment();
 
 				// The tag "map" is what onOptionsItemSelected looks up through findFragmentByTag,
 				// so it has to stay in step with that lookup.
@@ -279,7 +279,7 @@ public class UIActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean retVal = true;
 
-		MapTabFragment mapFrag = (MapTabFragment)getFragmentManager().findFragmentByTag("map");
+		MapFragment2 mapFrag = (MapFragment2)getFragmentManager().findFragmentByTag("map");
 		
 		switch (item.getItemId()) {
 		case android.R.id.home:
@@ -287,8 +287,8 @@ public class UIActivity extends Activity {
 		case R.id.submenu_map:
 			// The map type is set only when the map tab is current and the map exists. listVisible
 			// is set either way.
-			if (mapFrag != null && MapTabFragment.googleMap != null && UIActivity.currentTab == 0) {
-				MapTabFragment.googleMap.a(1);  // plain map view
+			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
+				MapFragment2.googleMap.setMapType(1);  // plain map view
 				LocatorApplication.listVisible = false;
 			} else {
 				LocatorApplication.listVisible = false;
@@ -299,8 +299,8 @@ public class UIActivity extends Activity {
 			}
 			break;
 		case R.id.submenu_sat:          
-			if (mapFrag != null && MapTabFragment.googleMap != null && UIActivity.currentTab == 0) {
-				MapTabFragment.googleMap.a(4);  // satellite view
+			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
+				MapFragment2.googleMap.setMapType(4);  // satellite view
 				LocatorApplication.listVisible = true;
 			} else {
 				LocatorApplication.listVisible = true;
@@ -310,12 +310,12 @@ public class UIActivity extends Activity {
 			}
 			break;
 		case R.id.menu_my_loc:   
-			if (mapFrag != null && MapTabFragment.googleMap != null && UIActivity.currentTab == 0) {
+			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
 				mapFrag.moveToMyLocation();
 			} else {
 				// The map is not ready, so the move to the user's location is only recorded as
 				// pending.
-				LocatorApplication.myLocationPending = true;
+				LocatorApplication.syncing = true;
 			}
 			if (this.getActionBar().getSelectedNavigationIndex() != 0) {
 				this.getActionBar().setSelectedNavigationItem(0);

@@ -14,8 +14,8 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The prompt closes before checkNetwork runs with the stored context.
+		// The prompt closes before checkForUpdates runs with the stored context.
 		dialog.cancel();
-		LocatorApplication.database.checkNetwork(inContext);
+		LocatorApplication.database.checkForUpdates(inContext);
 	}
 }

@@ -58,7 +58,7 @@ public class UphotoViewActivity extends Activity {
 		// A missing value or the literal "error" leaves no photos loaded and no listeners on the
 		// prev and next buttons.
 		if (photoXml != null && !photoXml.equals("error")) {
-			photoNodes = ApiXmlHelper.parseDocument(photoXml).getElementsByTagName("MMUserPhoto");
+			photoNodes = ApiXmlHelper.parseXml(photoXml).getElementsByTagName("MMUserPhoto");
 			// currentIndex is 1-based. navigate(0) shows photo 1 without moving.
 			currentIndex = 1;
 			photoCount = photoNodes.getLength();

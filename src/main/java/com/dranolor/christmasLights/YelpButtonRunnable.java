@@ -18,7 +18,7 @@ final class YelpButtonRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Button button = (Button)owner.activity.findViewById(R.id.btnYelp);
-		String s = reviewInfo.getReviewCount();
+		String s = reviewInfo.getFirstReviewCount();
 		// Only an exact "1" gets the singular label; every other string, including "0", is
 		// pluralised.
 		if (s.equals("1")) {
@@ -26,7 +26,7 @@ final class YelpButtonRunnable implements Runnable {
 		} else {
 			button.setText((new StringBuilder("    ")).append(s).append(" reviews").toString());
 		}
-		s = reviewInfo.getRating();
+		s = reviewInfo.getFirstRating();
 		// Rating strings are whole numbers or "<n>half"; anything unmatched falls through to the
 		// zero-star image.
 		if (s.equals("5")) {

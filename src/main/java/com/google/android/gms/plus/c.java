@@ -7,5 +7,5 @@ import com.google.android.gms.internal.eo;
  */
 public interface c {
 
-    void a(com.google.android.gms.common.a_2 status, eo people);
+    void a(com.google.android.gms.common.ConnectionResult status, eo people);
 }

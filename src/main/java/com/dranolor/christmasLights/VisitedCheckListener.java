@@ -1,0 +1,32 @@
+package com.dranolor.christmasLights;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checked adds the place to the visited list, unchecked removes it.
+ */
+final class VisitedCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final DetailActivity activity;
+	private final String topic;
+	private final String placeId;
+	private final String name;
+	private final String city;
+	private final String state;
+
+	VisitedCheckListener(DetailActivity detailActivity, String topicPass, String idPass, String namePass, String cityPass, String statePass) {
+		activity = detailActivity;
+		topic = topicPass;
+		placeId = idPass;
+		name = namePass;
+		city = cityPass;
+		state = statePass;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked)
+			LocatorDatabase.addVisited(topic, placeId, name, city, state);
+		else
+			LocatorDatabase.removeVisited(topic, placeId);
+	}
+}

@@ -1,0 +1,61 @@
+/*
+ * Stand-in for Google Play Services' internal.ez: the Plus client that the first commit's plus.a_2
+ * forwards to. It keeps the registered connection callbacks and failure listeners. There is no Plus
+ * service here: it never connects, a person lookup answers that the service is missing (code 1), and
+ * an image load has nothing to deliver.
+ */
+package com.google.android.gms.internal;
+
+import android.net.Uri;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ez {
+	private final List<com.google.android.gms.common.c> callbacks = new ArrayList<com.google.android.gms.common.c>();
+	private final List<com.google.android.gms.common.d> listeners = new ArrayList<com.google.android.gms.common.d>();
+
+	public void a(com.google.android.gms.common.c callback) {
+		if (!callbacks.contains(callback)) {
+			callbacks.add(callback);
+		}
+	}
+
+	public void a(com.google.android.gms.common.d listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	/** Whether the client is connected: never, with no Plus service. */
+	public boolean d() {
+		return false;
+	}
+
+	public boolean b(com.google.android.gms.common.c callback) {
+		return callbacks.contains(callback);
+	}
+
+	public boolean b(com.google.android.gms.common.d listener) {
+		return listeners.contains(listener);
+	}
+
+	public void c(com.google.android.gms.common.c callback) {
+		callbacks.remove(callback);
+	}
+
+	public void c(com.google.android.gms.common.d listener) {
+		listeners.remove(listener);
+	}
+
+	/** Image load: no Plus service, so the listener gets nothing. */
+	public void a(com.google.android.gms.plus.b listener, Uri imageUri, int placeholderResourceId) {
+	}
+
+	/** Person lookup: answers that the service is missing. */
+	public void a(com.google.android.gms.plus.c callback, String personId) {
+		callback.a(new ConnectionResult(1, null), null);
+	}
+}

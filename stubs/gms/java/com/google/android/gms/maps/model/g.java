@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Google Play Services' LatLngBounds builder (model.g): the smallest box holding every
+ * point included.
+ */
+package com.google.android.gms.maps.model;
+
+public final class g {
+	private double south = Double.POSITIVE_INFINITY;
+	private double north = Double.NEGATIVE_INFINITY;
+	private double west = Double.POSITIVE_INFINITY;
+	private double east = Double.NEGATIVE_INFINITY;
+
+	/** Includes a point. */
+	public g a(LatLng point) {
+		south = Math.min(south, point.latitude);
+		north = Math.max(north, point.latitude);
+		west = Math.min(west, point.longitude);
+		east = Math.max(east, point.longitude);
+		return this;
+	}
+
+	/** Builds the box; at least one point must have been included. */
+	public LatLngBounds a() {
+		if (south > north) {
+			throw new IllegalStateException("no included points");
+		}
+		return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+	}
+}
