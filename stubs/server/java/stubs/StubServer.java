@@ -155,103 +155,121 @@ public final class StubServer {
 	// ---- data kept, and what tests read of it ----
 
 	/** Back to the initial places, reviews and photos; sign-ups, reports and the request log emptied. */
-	public synchronized void reset() {
-		fullDates.clear();
-		places.clear();
-		reviews.clear();
-		photos.clear();
-		images.clear();
-		signups.clear();
-		problemReports.clear();
-		requests.clear();
-		marks.put("nextId", "8");
-		marks.put("nextPhoto", "1");
-		marks.put("lastStamp", SEED_FULL_DATE);
-		for (String[] t : TOPICS) {
-			fullDates.put(t[0], SEED_FULL_DATE);
-			places.put(t[0], new LinkedHashMap<String, Map<String, String>>());
-		}
-		for (String[] s : SEED_PLACES) {
-			Map<String, String> p = new HashMap<String, String>();
-			for (String c : COLUMNS) p.put(c, "");
+	public void reset() {
+		synchronized (state) {
+			for (Object kept : new Object[] { fullDates, places, reviews, photos, images, signups, problemReports, requests, marks }) {
+				if (kept instanceof Map) ((Map<?, ?>) kept).clear(); else ((List<?>) kept).clear();
+			}
+			marks.put("nextId", String.valueOf(SEED_PLACES.length + 1));
+			marks.put("nextPhoto", "1");
+			marks.put("lastStamp", SEED_FULL_DATE);
+			for (String[] t : TOPICS) {
+				fullDates.put(t[0], SEED_FULL_DATE);
+				places.put(t[0], new LinkedHashMap<String, Map<String, String>>());
+			}
 			String[] cols = { "NAME", "LATITUDE", "LONGITUDE", "ADDRESS", "CITY", "STATE", "ZIP", "PHONE", "HOURS", "DESCRIPTION", "STAMPDATE" };
-			for (int i = 0; i < cols.length; i++) p.put(cols[i], s[i + 2]);
-			p.put("GEOCODE", "1");
-			p.put("RESULTCODE", "SURVEY");
-			p.put("STAMPTYPE", "ADD");
-			places.get(s[0]).put(s[1], p);
+			for (String[] s : SEED_PLACES) {
+				Map<String, String> p = new HashMap<String, String>();
+				for (String c : COLUMNS) p.put(c, "");
+				for (int i = 0; i < cols.length; i++) p.put(cols[i], s[i + 2]);
+				p.put("GEOCODE", "1");
+				p.put("RESULTCODE", "SURVEY");
+				p.put("STAMPTYPE", "ADD");
+				places.get(s[0]).put(s[1], p);
+			}
+			addReview("XMAS_DISPLAYS/1", "Carol", "Best lights in town - the whole block joins in!", "5", "December 2, 2014");
+			addReview("XMAS_DISPLAYS/1", "", "Lovely, but busy on weekends.", "4", "December 5, 2014");
+			addReview("FESTIVAL_OF_LIGHTS/5", "Dave", "A great walk along the river.", "4", "December 1, 2014");
+			addPhoto("XMAS_DISPLAYS/1", jpeg(320, 240, 0x103060, 0xffd040), "Carol", "landscape");
+			addPhoto("XMAS_DISPLAYS/1", jpeg(240, 320, 0x402010, 0x40ff80), "Maple Court", "portrait");
+			addPhoto("FESTIVAL_OF_LIGHTS/5", jpeg(320, 240, 0x000030, 0xff4060), "Dave", "landscape");
 		}
-		addReview("XMAS_DISPLAYS/1", "Carol", "Best lights in town - the whole block joins in!", "5", "December 2, 2014");
-		addReview("XMAS_DISPLAYS/1", "", "Lovely, but busy on weekends.", "4", "December 5, 2014");
-		addReview("FESTIVAL_OF_LIGHTS/5", "Dave", "A great walk along the river.", "4", "December 1, 2014");
-		addPhoto("XMAS_DISPLAYS/1", jpeg(320, 240, 0x103060, 0xffd040), "Carol", "landscape");
-		addPhoto("XMAS_DISPLAYS/1", jpeg(240, 320, 0x402010, 0x40ff80), "Maple Court", "portrait");
-		addPhoto("FESTIVAL_OF_LIGHTS/5", jpeg(320, 240, 0x000030, 0xff4060), "Dave", "landscape");
 	}
 
-	public synchronized List<String> signups() { return new ArrayList<String>(signups); }
+	public List<String> signups() {
+		synchronized (state) { return new ArrayList<String>(signups); }
+	}
 
 	/** Each report: topic, useID, pCode, pNotes. */
-	public synchronized List<Map<String, String>> problemReports() { return new ArrayList<Map<String, String>>(problemReports); }
+	public List<Map<String, String>> problemReports() {
+		synchronized (state) { return new ArrayList<Map<String, String>>(problemReports); }
+	}
 
 	/** Requests seen, each "METHOD host path?query". */
-	public synchronized List<String> requests() { return new ArrayList<String>(requests); }
+	public List<String> requests() {
+		synchronized (state) { return new ArrayList<String>(requests); }
+	}
 
 	/** Ids of a topic's places that are not deleted. */
-	public synchronized List<String> placeIds(String topic) {
-		List<String> ids = new ArrayList<String>();
-		for (Map.Entry<String, Map<String, String>> e : places.get(topic).entrySet()) {
-			if (!"DEL".equals(e.getValue().get("STAMPTYPE"))) ids.add(e.getKey());
+	public List<String> placeIds(String topic) {
+		synchronized (state) {
+			List<String> ids = new ArrayList<String>();
+			for (Map.Entry<String, Map<String, String>> e : places.get(topic).entrySet()) {
+				if (!"DEL".equals(e.getValue().get("STAMPTYPE"))) ids.add(e.getKey());
+			}
+			return ids;
 		}
-		return ids;
 	}
 
 	/** A place's columns (NAME ... SPARE4), or null. */
-	public synchronized Map<String, String> place(String topic, String id) {
-		Map<String, String> p = places.containsKey(topic) ? places.get(topic).get(id) : null;
-		return p == null ? null : new HashMap<String, String>(p);
+	public Map<String, String> place(String topic, String id) {
+		synchronized (state) {
+			Map<String, String> p = places.containsKey(topic) ? places.get(topic).get(id) : null;
+			return p == null ? null : new HashMap<String, String>(p);
+		}
 	}
 
 	/** Id of the place of that topic with that name, or null. */
-	public synchronized String placeId(String topic, String name) {
-		for (String id : placeIds(topic)) {
-			if (places.get(topic).get(id).get("NAME").equals(name)) return id;
+	public String placeId(String topic, String name) {
+		synchronized (state) {
+			for (String id : placeIds(topic)) {
+				if (places.get(topic).get(id).get("NAME").equals(name)) return id;
+			}
+			return null;
 		}
-		return null;
 	}
 
 	/** A place's reviews, oldest first: alias, review, rating, date. */
-	public synchronized List<String[]> reviews(String topic, String id) { return copy(reviews.get(topic + "/" + id)); }
+	public List<String[]> reviews(String topic, String id) {
+		synchronized (state) { return copy(reviews.get(topic + "/" + id)); }
+	}
 
 	/** A place's photos, oldest first: photoURL (under /images/upload/), credit, orientation. */
-	public synchronized List<String[]> photos(String topic, String id) { return copy(photos.get(topic + "/" + id)); }
+	public List<String[]> photos(String topic, String id) {
+		synchronized (state) { return copy(photos.get(topic + "/" + id)); }
+	}
 
 	/** An uploaded image by its name under /images/upload/, or null. */
-	public synchronized byte[] image(String name) { return images.get(name); }
+	public byte[] image(String name) {
+		synchronized (state) { return images.get(name); }
+	}
 
 	/** Adds a place as updateSendV2.php does (parameters named as its query); its id, or null. */
-	public synchronized String addPlace(Map<String, String> q) {
-		String topic = topicKey(q.get("topic"));
-		if (topic == null || blank(q.get("name")) || number(q.get("lat")) == null || number(q.get("lng")) == null) return null;
-		Map<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < COLUMNS.length; i++) p.put(COLUMNS[i], q.containsKey(TAGS[i]) ? q.get(TAGS[i]) : "");
-		p.put("STAMPDATE", nextStamp());
-		p.put("STAMPTYPE", "ADD");
-		String id = take("nextId");
-		places.get(topic).put(id, p);
-		return id;
+	public String addPlace(Map<String, String> q) {
+		synchronized (state) {
+			String topic = topicKey(q.get("topic"));
+			if (topic == null || blank(q.get("name")) || number(q.get("lat")) == null || number(q.get("lng")) == null) return null;
+			Map<String, String> p = new HashMap<String, String>();
+			for (int i = 0; i < COLUMNS.length; i++) p.put(COLUMNS[i], q.containsKey(TAGS[i]) ? q.get(TAGS[i]) : "");
+			p.put("STAMPDATE", nextStamp());
+			p.put("STAMPTYPE", "ADD");
+			String id = take("nextId");
+			places.get(topic).put(id, p);
+			return id;
+		}
 	}
 
 	/** Marks a place deleted: the next incremental update removes it. */
-	public synchronized void deletePlace(String topic, String id) {
-		Map<String, String> p = places.get(topic).get(id);
-		p.put("STAMPTYPE", "DEL");
-		p.put("STAMPDATE", nextStamp());
+	public void deletePlace(String topic, String id) {
+		synchronized (state) {
+			places.get(topic).get(id).put("STAMPTYPE", "DEL");
+			places.get(topic).get(id).put("STAMPDATE", nextStamp());
+		}
 	}
 
 	/** Dates a topic's table anew, so that the next full-data check lists it for download. */
-	public synchronized void rebuildTable(String topic) {
-		fullDates.put(topic, nextStamp());
+	public void rebuildTable(String topic) {
+		synchronized (state) { fullDates.put(topic, nextStamp()); }
 	}
 
 	// ---- HTTP ----
