@@ -62,13 +62,13 @@ public class AddPlaceActivity3 extends Activity {
 			int addZoom = bundle.getInt("com.dranolor.locatorBase.addZoom");
 			if (addLatitude != null && addLongitude != null) {
 				LatLng latLng = new LatLng(addLatitude,addLongitude);
-				map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng,addZoom));
+				map.a(com.google.android.gms.maps.b.a(latLng,addZoom));
 				map.d();
 				// map type: 4 hybrid, 1 normal
 				if (addZoom > 18)
-					map.setMapType(4);
+					map.a(4);
 				else
-					map.setMapType(1);
+					map.a(1);
 			}
 		}
 		((Button)findViewById(R.id.btnAddLocSubmit3)).setOnClickListener(new AddPlaceActivity3NextListener(this,this));
@@ -104,10 +104,10 @@ public class AddPlaceActivity3 extends Activity {
             // The menu switches the map among type codes: 1 as above and 2 for the satellite
             // entry.
             case R.id.submenu_map:
-                map.setMapType(1);
+                map.a(1);
                 return true;         
             case R.id.submenu_sat:
-                map.setMapType(2);
+                map.a(2);
                 return true;            
 	        default:
 	            return super.onOptionsItemSelected(item);

@@ -155,13 +155,13 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 				// The saved position is restored only when the activity was started without extras
 				// and a last location exists.
 				if (LocatorApplication.lastLocation != null) {
-					googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+					googleMap.a(com.google.android.gms.maps.b.a(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
 					// listVisible mirrors the value refreshMarkers read back with googleMap.c() ==
 					// 4, so it is restored as 4 or 1.
 					if (LocatorApplication.listVisible) {
-						googleMap.setMapType(4);
+						googleMap.a(4);
 						} else {
-						googleMap.setMapType(1);
+						googleMap.a(1);
 					}
 				}
 			}
@@ -246,7 +246,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	  // box to the full display size with no padding.
 	  if (extras == null || !LocatorApplication.refreshNeeded) {
 			if (LocatorApplication.lastLocation != null) {
-				googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+				googleMap.a(com.google.android.gms.maps.b.a(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
 			} else {
 				Display display = getActivity().getWindowManager().getDefaultDisplay();
 				int width = display.getWidth();
@@ -257,7 +257,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 		        latLngBounds.a(new LatLng(20.46818, -130.96936));
 		        latLngBounds.a(new LatLng(51.12421, -131.49670));
 				int padding = 0;
-				googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds.a(), width, height, padding));				
+				googleMap.a(com.google.android.gms.maps.b.a(latLngBounds.a(), width, height, padding));				
 			}
 	  }
 
@@ -287,7 +287,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	    	 latLngBounds.a(new LatLng(lookupLat+radius, lookupLng-radius));
 	    	 latLngBounds.a(new LatLng(lookupLat-radius, lookupLng+radius));
 	    	 latLngBounds.a(new LatLng(lookupLat-radius, lookupLng-radius));
-	    	 googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds.a(),
+	    	 googleMap.a(com.google.android.gms.maps.b.a(latLngBounds.a(),
 	    				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex, 20));
 	     }
 	  }   
@@ -297,7 +297,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	  if (LocatorApplication.myLocation != null) {
 				Bitmap myLocImage = BitmapFactory.decodeResource(getResources(),R.drawable.and_mylocation);
 				myLocImage = Bitmap.createScaledBitmap(myLocImage, 32, 32, true);
-				myLocationMarker = googleMap.a(new MarkerOptions().a(new LatLng(LocatorApplication.myLocation.latitude, LocatorApplication.myLocation.longitude))
+				myLocationMarker = googleMap.a(new MarkerOptions().a(new LatLng(LocatorApplication.myLocation.b, LocatorApplication.myLocation.c))
 						 .a("My Current Location")
 						 .a(com.google.android.gms.maps.model.b.a(myLocImage)));
 	  }
@@ -312,14 +312,14 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 			// Get bounds and find out how many places have a record
 			LatLngBounds bounds = googleMap.f().a().f;
 			// The count comes first because it is passed as the limit to loadPlaces.
-			int found = LocatorDatabase.countInBounds((double)bounds.b.latitude, (double)bounds.c.latitude,
-														(double)bounds.b.longitude, (double)bounds.c.longitude);
+			int found = LocatorDatabase.countInBounds((double)bounds.b.b, (double)bounds.c.b,
+														(double)bounds.b.c, (double)bounds.c.c);
 			// The map view size is kept so later bounds fits can use it.
 			LocatorApplication.selectedIndex = mapView.getHeight();
 			LocatorApplication.lastMarkerIndex = mapView.getWidth();
 			LocatorApplication.centerLocation = googleMap.b().b;
-			List<PlaceItem> placesInBounds = LocatorDatabase.loadPlaces((double)bounds.b.latitude, (double)bounds.c.latitude,
-												(double)bounds.b.longitude, (double)bounds.c.longitude, found);
+			List<PlaceItem> placesInBounds = LocatorDatabase.loadPlaces((double)bounds.b.b, (double)bounds.c.b,
+												(double)bounds.b.c, (double)bounds.c.c, found);
 
 			LinkedList<Integer> toRemove = new LinkedList<Integer>();
 				
@@ -465,7 +465,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 			latLngBounds.a(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()-radius));
 			latLngBounds.a(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()+radius));
 			latLngBounds.a(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()-radius));
-	 		googleMap.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds.a(),
+	 		googleMap.b(com.google.android.gms.maps.b.a(latLngBounds.a(),
 	 				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex,20));
         }
 }

@@ -36,13 +36,13 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
 	        tvTitle.setText("My Current Location");
         } else {
         	// get markers close by this one in case this is a cluster
-        	Double selectionWindow = (MapFragment2.googleMap.f().a().f.c.latitude - MapFragment2.googleMap.f().a().f.b.latitude) / 32;
+        	Double selectionWindow = (MapFragment2.googleMap.f().a().f.c.b - MapFragment2.googleMap.f().a().f.b.b) / 32;
         	// A 32nd of the difference read from googleMap is added on each side of the marker, so
         	// the search box is a 16th of it across.
-        	Double markerLeft = marker.b().longitude - selectionWindow;
-    		Double markerRight = marker.b().longitude + selectionWindow;
-        	Double markerTop = marker.b().latitude - selectionWindow;
-        	Double markerBottom = marker.b().latitude + selectionWindow;
+        	Double markerLeft = marker.b().c - selectionWindow;
+    		Double markerRight = marker.b().c + selectionWindow;
+        	Double markerTop = marker.b().b - selectionWindow;
+        	Double markerBottom = marker.b().b + selectionWindow;
         	MapFragment2.places = new LinkedList<PlaceMarker>();
         	// Set only when the clicked marker turns up after four rows are already held; it is
         	// then appended as the fifth.

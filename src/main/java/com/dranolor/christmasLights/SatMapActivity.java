@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -30,7 +29,7 @@ public class SatMapActivity extends Activity {
 		mapFragment = (MapFragment) getFragmentManager().findFragmentById(
 				R.id.mapViewSatMap);
 		map = mapFragment.getMap();
-		map.setMapType(4);
+		map.a(4);
 		final Bundle locVals = getIntent().getExtras();
 		if (locVals != null) {
 			// pull out parameters
@@ -40,7 +39,7 @@ public class SatMapActivity extends Activity {
 					.getDouble("com.dranolor.locatorBase.newLng");
 			if ((sLatitude != null) && (sLongitude != null)) {
 				// zoom in
-				map.a(CameraUpdateFactory.newLatLngZoom(
+				map.a(com.google.android.gms.maps.b.a(
 						new LatLng(sLatitude, sLongitude), 20));
 			}
 		}

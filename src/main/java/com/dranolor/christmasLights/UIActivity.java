@@ -288,7 +288,7 @@ public class UIActivity extends Activity {
 			// The map type is set only when the map tab is current and the map exists. listVisible
 			// is set either way.
 			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
-				MapFragment2.googleMap.setMapType(1);  // plain map view
+				MapFragment2.googleMap.a(1);  // plain map view
 				LocatorApplication.listVisible = false;
 			} else {
 				LocatorApplication.listVisible = false;
@@ -300,7 +300,7 @@ public class UIActivity extends Activity {
 			break;
 		case R.id.submenu_sat:          
 			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
-				MapFragment2.googleMap.setMapType(4);  // satellite view
+				MapFragment2.googleMap.a(4);  // satellite view
 				LocatorApplication.listVisible = true;
 			} else {
 				LocatorApplication.listVisible = true;

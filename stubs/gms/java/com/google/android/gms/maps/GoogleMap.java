@@ -27,7 +27,7 @@ public final class GoogleMap {
 	/** The MapView that shows this map; null until one is made. */
 	MapView view;
 	private int mapType = 1;
-	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), CameraUpdateFactory.MIN_ZOOM);
+	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), b.MIN_ZOOM);
 	final List<j> markers = new ArrayList<j>();
 	private h cameraChangeListener;
 	private g infoWindowAdapter;
@@ -68,7 +68,7 @@ public final class GoogleMap {
 	}
 
 	/** Map type: 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
-	public void setMapType(int type) {
+	public void a(int type) {
 		mapType = type;
 		if (view != null) {
 			view.invalidate();

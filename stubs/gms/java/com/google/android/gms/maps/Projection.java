@@ -26,8 +26,8 @@ public final class Projection {
 		this.width = width;
 		this.height = height;
 		worldSize = worldSize(camera.c);
-		left = x(camera.b.longitude) * worldSize - width / 2.0;
-		top = y(camera.b.latitude) * worldSize - height / 2.0;
+		left = x(camera.b.c) * worldSize - width / 2.0;
+		top = y(camera.b.b) * worldSize - height / 2.0;
 	}
 
 	/** The visible region. */
@@ -48,7 +48,7 @@ public final class Projection {
 
 	/** Pixel of a point in the view, the copy of the world nearest the centre. */
 	public Point toScreenLocation(LatLng point) {
-		double px = x(point.longitude) * worldSize - left;
+		double px = x(point.c) * worldSize - left;
 		double center = width / 2.0;
 		while (px - center > worldSize / 2.0) {
 			px -= worldSize;
@@ -56,7 +56,7 @@ public final class Projection {
 		while (center - px > worldSize / 2.0) {
 			px += worldSize;
 		}
-		double py = y(point.latitude) * worldSize - top;
+		double py = y(point.b) * worldSize - top;
 		return new Point((int) Math.round(px), (int) Math.round(py));
 	}
 

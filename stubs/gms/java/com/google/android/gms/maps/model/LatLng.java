@@ -5,12 +5,14 @@
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-	public final double latitude;
-	public final double longitude;
+	/** Latitude. */
+	public final double b;
+	/** Longitude. */
+	public final double c;
 
 	public LatLng(double latitude, double longitude) {
-		this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-		this.longitude = (longitude >= -180.0 && longitude <= 180.0) ? longitude
+		this.b = Math.max(-90.0, Math.min(90.0, latitude));
+		this.c = (longitude >= -180.0 && longitude <= 180.0) ? longitude
 				: ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
 	}
 }

@@ -18,12 +18,12 @@ public final class LatLngBounds {
 
 	/** Whether the point lies in the box (edges included). */
 	public boolean a(LatLng point) {
-		if (point.latitude < b.latitude || point.latitude > c.latitude) {
+		if (point.b < b.b || point.b > c.b) {
 			return false;
 		}
-		if (b.longitude <= c.longitude) {
-			return point.longitude >= b.longitude && point.longitude <= c.longitude;
+		if (b.c <= c.c) {
+			return point.c >= b.c && point.c <= c.c;
 		}
-		return point.longitude >= b.longitude || point.longitude <= c.longitude;
+		return point.c >= b.c || point.c <= c.c;
 	}
 }

@@ -12,10 +12,10 @@ public final class g {
 
 	/** Includes a point. */
 	public g a(LatLng point) {
-		south = Math.min(south, point.latitude);
-		north = Math.max(north, point.latitude);
-		west = Math.min(west, point.longitude);
-		east = Math.max(east, point.longitude);
+		south = Math.min(south, point.b);
+		north = Math.max(north, point.b);
+		west = Math.min(west, point.c);
+		east = Math.max(east, point.c);
 		return this;
 	}
 
