@@ -1,35 +1,16 @@
 package stubs;
 
-import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.Collections;
+import java.sql.*;
+import java.text.*;
+import java.util.*;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -280,15 +261,9 @@ public final class StubServer {
 		final byte[] body;
 		String authenticate;
 
-		Reply(int status, String type, byte[] body) {
-			this.status = status;
-			this.type = type;
-			this.body = body;
-		}
+		Reply(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
 
-		Reply(int status, String type, String body) {
-			this(status, type, body.getBytes(StandardCharsets.UTF_8));
-		}
+		Reply(int status, String type, String body) { this(status, type, body.getBytes(StandardCharsets.UTF_8)); }
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -405,16 +380,16 @@ public final class StubServer {
 		file.delete();
 		StringBuilder ddl = new StringBuilder("CREATE TABLE \"" + table + "\" (ID INTEGER");
 		StringBuilder insert = new StringBuilder("INSERT INTO \"" + table + "\" (ID");
-		StringBuilder marks = new StringBuilder("?");
+		StringBuilder holders = new StringBuilder("?");
 		for (String c : COLUMNS) {
 			ddl.append(", ").append(c).append(c.equals("LATITUDE") || c.equals("LONGITUDE") ? " REAL" : " TEXT");
 			insert.append(", ").append(c);
-			marks.append(", ?");
+			holders.append(", ?");
 		}
 		// The driver is used directly: DriverManager does not see it from a Robolectric class loader.
 		try (Connection db = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file.getAbsolutePath(), new Properties())) {
 			db.createStatement().execute(ddl + ")");
-			PreparedStatement st = db.prepareStatement(insert + ") VALUES (" + marks + ")");
+			PreparedStatement st = db.prepareStatement(insert + ") VALUES (" + holders + ")");
 			for (String id : placeIds(table)) {
 				Map<String, String> p = places.get(table).get(id);
 				st.setInt(1, Integer.parseInt(id));
