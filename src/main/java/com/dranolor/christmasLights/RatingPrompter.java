@@ -157,7 +157,7 @@ public final class RatingPrompter
                 prompt = false;
             }
 			// A reminder was requested.
-            else if(reminderRequestDate != null && reminderRequestDate.getTime() - now.getTime() < 86400000L)
+            else if(reminderRequestDate != null && now.getTime() - reminderRequestDate.getTime() < 86400000L)
             {
                 prompt = false;
             }
@@ -216,7 +216,7 @@ public final class RatingPrompter
             {
                 prompt2 = false;
             }
-            else if(fbReminderRequestDate != null && fbReminderRequestDate.getTime() - now2.getTime() < 86400000L)
+            else if(fbReminderRequestDate != null && now2.getTime() - fbReminderRequestDate.getTime() < 86400000L)
             {
                 prompt2 = false;
             }

@@ -82,4 +82,25 @@ final class AppTestSupport {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
 		}
 	}
+
+	/** Chooses an item of the activity's options menu (built from its own onCreateOptionsMenu), as a tap on it does. */
+	static void selectMenuItem(android.app.Activity activity, int itemId) {
+		android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+		if (menu == null) {
+			menu = new android.widget.PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+			activity.onCreateOptionsMenu(menu);
+		}
+		activity.onOptionsItemSelected(menu.findItem(itemId));
+		idle();
+	}
+
+	/** Follows the activity the given one started last into a running activity of the expected class. */
+	static <T extends android.app.Activity> T openNext(android.app.Activity from, Class<T> expected) {
+		android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertNotNull("no activity started", intent);
+		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+		T next = Robolectric.buildActivity(expected, intent).setup().get();
+		idle();
+		return next;
+	}
 }

@@ -1,0 +1,100 @@
+package com.dranolor.christmasLights;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.dranolor.christmasLights.AppTestSupport.*;
+import static com.dranolor.christmasLights.MapTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6 and 7: the List tab (places on the map by distance) and the Faves tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+	@Before
+	public void freshStart() throws Exception {
+		freshMapState();
+	}
+
+	static ListView tab(UIActivity activity, int position) {
+		activity.getActionBar().setSelectedNavigationItem(position);
+		idle();
+		return (ListView) activity.findViewById(R.id.list);
+	}
+
+	/** Each row as "name / location line". */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.placeName)).getText() + " / "
+					+ ((TextView) row.findViewById(R.id.placeLocation)).getText());
+		}
+		return rows;
+	}
+
+	static Intent tapRow(Activity activity, ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void listTabShowsThePlacesOnTheMapNearestTheCentreFirstAndATapOpensDetails() {
+		UIActivity activity = startWithPlaces();
+
+		List<String> rows = rows(tab(activity, 1));
+
+		// Measured from the centre of the map (about 37.3 N, 94.6 W): the first row says from where.
+		assertEquals(Arrays.asList("Maple Court Light Show / 317.2 mi. from the center of the map",
+				"Prairie Holiday Lights Festival / 319.5 mi.    Springfield, IL", "Candy Cane Corner / 337.6 mi.    Dallas, TX",
+				"Holly Ridge Drive / 461.0 mi.    Naperville, IL", "Snowflake Circle / 583.7 mi.    Denver, CO",
+				"Riverfront Festival of Lights / 653.3 mi.    Columbus, OH", "Lakeside Winter Lights / 1570.9 mi.    Seattle, WA"), rows);
+		assertOpensDetails(tapRow(activity, (ListView) activity.findViewById(R.id.list), 2),
+				"XMAS_DISPLAYS", "3", "Christmas Light Displays");
+	}
+
+	@Test
+	public void listTabShowsTheMapsMessageRowWhenNoPlaceIsOnIt() {
+		UIActivity activity = startApp();
+
+		ListView list = tab(activity, 1);
+		assertEquals(Arrays.asList("0 places on the map / Zoom out or choose a new location to find places"), rows(list));
+		assertNull("the message opens nothing", tapRow(activity, list, 0));
+	}
+
+	@Test
+	public void favesTabListsFavouritesVisitedAndBucketPlacesAndATapOpensDetails() {
+		UIActivity activity = startWithPlaces();
+		ListView list = tab(activity, 1);
+		Intent details = tapRow(activity, list, 0);
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, details).setup().get();
+		((CheckBox) detail.findViewById(R.id.chkFavorite)).performClick();
+		((CheckBox) detail.findViewById(R.id.chkBucket)).performClick();
+
+		list = tab(activity, 2);
+		assertEquals(Arrays.asList("Maple Court Light Show / Springfield, IL"), rows(list));
+		activity.findViewById(R.id.radioVisited).performClick();
+		assertEquals(Arrays.asList("Visited List is Empty / Indicate which places you've visited and they'll appear in this list"), rows(list));
+		assertNull("the message opens nothing", tapRow(activity, list, 0));
+		activity.findViewById(R.id.radioBucket).performClick();
+		assertEquals(Arrays.asList("Maple Court Light Show / Springfield, IL"), rows(list));
+		assertOpensDetails(tapRow(activity, list, 0), "XMAS_DISPLAYS", "1", "Christmas Light Displays");
+	}
+}
