@@ -478,7 +478,7 @@ public final class LocatorDatabase {
 	 * Any earlier review for the same place and topic is replaced locally before posting. The
 	 * local row stays even if the post fails.
 	 */
-	public final void submitReview(String pId, String brand, String username, String review, String rating) {
+	public final Boolean submitReview(String pId, String brand, String username, String review, String rating) {
 	   LocatorDatabase.database.execSQL("DELETE FROM REVIEWS WHERE BRAND_ID = ? AND BRAND_PT = ?", new String[] { pId, brand });
 
 	   SimpleDateFormat formatter = new SimpleDateFormat("MMMM d, yyyy");
@@ -501,11 +501,7 @@ public final class LocatorDatabase {
 		   if (aliasCode.getLength() == 0) failed = true;
 	   }
 
-	   if (failed) {
-		   AlertDialog.Builder alertbox = new AlertDialog.Builder(context);	
-		   alertbox.setMessage("An unexpected error occurred while submitting your rating and review, please try again later.");  
-	       alertbox.setNeutralButton("Ok", new OkClickListener(this));
-	       alertbox.show();
-	   }		
+	   // Runs on RatingSubmitThread, which reports the failure through its result handler.
+	   return failed;
 	}
 }

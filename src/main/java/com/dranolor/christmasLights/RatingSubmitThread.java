@@ -27,7 +27,7 @@ final class RatingSubmitThread extends Thread {
 			EditText edtMyNick = (EditText) activity.findViewById(R.id.edtMyNickname);
 			LocatorApplication.database.saveSetting("nickname", edtMyNick.getText().toString());
 			EditText edtMyReview = (EditText) activity.findViewById(R.id.edtMyReview);
-			LocatorApplication.database.submitReview(activity.topicCode, activity.ratingId, edtMyNick.getText().toString(), edtMyReview.getText().toString(), String.valueOf(activity.rating));
+			failed = LocatorApplication.database.submitReview(activity.topicCode, activity.ratingId, edtMyNick.getText().toString(), edtMyReview.getText().toString(), String.valueOf(activity.rating));
 		}
 		// Sent on both paths, so the progress dialog is always dismissed.
 		handler.sendEmptyMessage(0);
