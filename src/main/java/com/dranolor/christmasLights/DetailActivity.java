@@ -342,7 +342,7 @@ public class DetailActivity extends Activity {
 		    		String webLink2 = website2Data;
 		    		if (webLink2.startsWith("http://") == false && webLink2.startsWith("https://") == false)
 		    			webLink2 = "http://" + webLink2;
-	    			website2Button.setOnClickListener(new OpenWebListener(this, webLink2));
+	    			website2Button.setOnClickListener(new OpenWebsiteListener(this, webLink2));
 		    	}
 	    	}
 

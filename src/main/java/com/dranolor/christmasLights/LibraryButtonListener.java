@@ -1,16 +1,17 @@
 package com.dranolor.christmasLights;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Starts an image pick from the library for the place being added (request 1338); onActivityResult decodes
- * the picked image from the returned intent's data.
+ * Starts an image pick from the library (request 1338), for the place being added or for the
+ * photo upload; the activity's onActivityResult decodes the picked image from the returned data.
  */
 final class LibraryButtonListener implements View.OnClickListener {
-	final AddPlaceActivity5 activity;
+	final Activity activity;
 
-	LibraryButtonListener(AddPlaceActivity5 ownerActivity) {
+	LibraryButtonListener(Activity ownerActivity) {
 		activity = ownerActivity;
 	}
 

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the place's website in the app's WebActivity, passing the link through the webURL extra.
+ * Opens the place's website, or its second link (More about this Place), in the app's
+ * WebActivity, passing the link through the webURL extra.
  */
 final class OpenWebsiteListener implements View.OnClickListener {
 	final DetailActivity activity;

@@ -190,7 +190,7 @@ public class UphotoSendActivity extends Activity {
         cameraBtn.setOnClickListener(new CameraSourceListener(this));
         
         Button libraryBtn = (Button)findViewById(R.id.btnSourceLibrary);
-        libraryBtn.setOnClickListener(new LibrarySourceListener(this));
+        libraryBtn.setOnClickListener(new LibraryButtonListener(this));
         
         Button sendBtn = (Button)findViewById(R.id.btnUphotoSend);
         sendBtn.setOnClickListener(new PhotoSendClickListener(this));
