@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +26,8 @@ public class AboutTest {
 
 	@Before
 	public void setUp() throws IOException {
-		// The sign-ups the server kept are read below; bulkUpdating (static) picks the About screen.
+		// The sign-ups the server kept are read below.
 		server = StubServer.startShared();
-		server.reset();
-		LocatorApplication.bulkUpdating = false;
-	}
-
-	@After
-	public void tearDown() {
-		LocatorApplication.bulkUpdating = false;
 	}
 
 	private static AboutActivity openAbout() {

@@ -39,13 +39,7 @@ public class AddPlaceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Static map state (my location, camera) and the server's places back to a new start's; mapReady
-		// (static) set by an earlier send would close the add-place screens as they resume.
-		MapTest.freshMapState();
 		server = StubServer.startShared();
-		LocatorApplication.mapReady = false;
-		LocatorApplication.searchPending = false;
-		LocatorApplication.debugMode = false;
 	}
 
 	private static AddPlaceActivity openAddPlace(UIActivity main, int topic) {
@@ -192,7 +186,7 @@ public class AddPlaceTest {
 		openNext(step1, AddPlaceActivity2.class);
 		press(dialogWith("Sorry - we couldn't find your location right now."), AlertDialog.BUTTON_NEUTRAL);
 
-		MapTest.fix(main, 41.7640, -88.1660);
+		fix(main, 41.7640, -88.1660);
 		click(step1, R.id.btnAddMyLoc);
 		AddPlaceActivity2 step2 = openNext(step1, AddPlaceActivity2.class);
 		press(dialogWith("Ok, we've filled in the details with your current address."), AlertDialog.BUTTON_NEUTRAL);

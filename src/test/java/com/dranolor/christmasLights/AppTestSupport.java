@@ -1,7 +1,11 @@
 package com.dranolor.christmasLights;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -103,4 +108,37 @@ final class AppTestSupport {
 		idle();
 		return next;
 	}
+
+	/** The app's start, its first map refresh, the update, and a List-and-back tab round trip. */
+	static UIActivity startWithPlaces() {
+		UIActivity activity = startApp();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		runUpdate(activity);
+		activity.getActionBar().setSelectedNavigationItem(1);
+		idle();
+		activity.getActionBar().setSelectedNavigationItem(0);
+		settleMap();
+		return activity;
+	}
+
+	/**
+	 * Lets the refresh after a camera move run: DelayedCheckRefresh measures the quiet time by the
+	 * real clock, the looper by its own, so both are moved on.
+	 */
+	static void settleMap() {
+		idle();
+		await(() -> MapFragment2.lastCameraMove == null
+				|| System.currentTimeMillis() - MapFragment2.lastCameraMove.getTime() >= MapFragment2.refreshDelayMs);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapFragment2.refreshDelayMs + 5));
+	}
+
+	static void fix(Activity activity, double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		idle();
+	}
+
 }

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +23,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.dranolor.christmasLights.AppTestSupport.*;
-import static com.dranolor.christmasLights.MapTest.startWithPlaces;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10, 11 and 15: the detail screen, its background load and report a problem. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-	@Before
-	public void setUp() throws Exception {
-		MapTest.freshMapState();
-	}
-
-	@After
-	public void tearDown() {
-		LocatorApplication.errorShown = false; // set by websiteAndMoreAbout...
-	}
-
 	/** Opens the List tab, taps the row of the named place and starts the detail screen it asks for. */
 	static DetailActivity openFromList(UIActivity ui, String name) {
 		ui.getActionBar().getTabAt(1).select();

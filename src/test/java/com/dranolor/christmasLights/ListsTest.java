@@ -8,7 +8,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6 and 7: the List tab (places on the map by distance) and the Faves tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
-	@Before
-	public void freshStart() throws Exception {
-		freshMapState();
-	}
-
 	static ListView tab(UIActivity activity, int position) {
 		activity.getActionBar().setSelectedNavigationItem(position);
 		idle();

@@ -2,11 +2,8 @@ package com.dranolor.christmasLights;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.j;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,65 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 2, 3, 4 and 9: the Map tab, its markers and info windows, my location, and the legend. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-	@Before
-	public void freshStart() throws Exception {
-		freshMapState();
-	}
-
-	/**
-	 * The map's state is static and outlives a test: camera, map type, last search, fixes, list
-	 * messages and the pending my-location move go back to what a new process has; the stub server
-	 * back to its first places.
-	 */
-	static void freshMapState() throws Exception {
-		stubs.StubServer.startShared().reset();
-		LocatorApplication.lastLocation = null;
-		LocatorApplication.searchRadius = -1;
-		LocatorApplication.listVisible = false;
-		LocatorApplication.selectedIndex = -1;
-		LocatorApplication.lastMarkerIndex = -1;
-		LocatorApplication.searchMode = "";
-		LocatorApplication.centerLocation = null;
-		LocatorApplication.myLocation = null;
-		LocatorApplication.lookupLocation = null;
-		LocatorApplication.refreshNeeded = false;
-		LocatorApplication.markerMap = null;
-		LocatorApplication.syncing = false;
-		LocatorApplication.maxListSize = 100;
-		MapFragment2.lastCameraMove = null;
-		MapFragment2.locations.clear();
-		MapFragment2.myLocationMarker = null;
-		UIActivity.currentTab = -1;
-	}
-
-	/** The app's start, its first map refresh, the update, and a List-and-back tab round trip. */
-	static UIActivity startWithPlaces() {
-		UIActivity activity = startApp();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		runUpdate(activity);
-		activity.getActionBar().setSelectedNavigationItem(1);
-		idle();
-		activity.getActionBar().setSelectedNavigationItem(0);
-		settleMap();
-		return activity;
-	}
-
-	/**
-	 * Lets the refresh after a camera move run: DelayedCheckRefresh measures the quiet time by the
-	 * real clock, the looper by its own, so both are moved on.
-	 */
-	static void settleMap() {
-		idle();
-		await(() -> MapFragment2.lastCameraMove == null
-				|| System.currentTimeMillis() - MapFragment2.lastCameraMove.getTime() >= MapFragment2.refreshDelayMs);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapFragment2.refreshDelayMs + 5));
-	}
-
-	static void menu(Activity activity, int id) {
-		activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(id));
-		idle();
-	}
-
 	static String status(Activity activity) {
 		return ((TextView) activity.findViewById(R.id.txtStatus0)).getText() + " / "
 				+ ((TextView) activity.findViewById(R.id.txtStatus1)).getText();
@@ -132,15 +69,6 @@ public class MapTest {
 		assertEquals(topicName, intent.getStringExtra("com.dranolor.locatorBase.detailTPCDISP"));
 	}
 
-	static void fix(Activity activity, double lat, double lng) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		idle();
-	}
-
 	@Test
 	public void mapTabShowsPlacesInViewWithStatusLinesAndSwitchesMapType() {
 		UIActivity activity = startApp();
@@ -156,7 +84,7 @@ public class MapTest {
 		assertTrue(titles.contains("FESTIVAL_OF_LIGHTS|6|Lakeside Winter Lights|null"));
 		assertEquals("Dallas, TX", marker("Candy Cane Corner").d());
 
-		menu(activity, R.id.submenu_sat);
+		selectMenuItem(activity, R.id.submenu_sat);
 		assertEquals(4, MapFragment2.googleMap.c());
 		// The map type is kept when the map comes back from another tab.
 		activity.getActionBar().setSelectedNavigationItem(2);
@@ -164,7 +92,7 @@ public class MapTest {
 		activity.getActionBar().setSelectedNavigationItem(0);
 		idle();
 		assertEquals(4, MapFragment2.googleMap.c());
-		menu(activity, R.id.submenu_map);
+		selectMenuItem(activity, R.id.submenu_map);
 		assertEquals(1, MapFragment2.googleMap.c());
 	}
 
@@ -208,11 +136,11 @@ public class MapTest {
 	public void myLocationFixesMoveItsMarkerAndTheMenuCentresTheMapOrWaitsForTheNextFix() {
 		UIActivity activity = startWithPlaces();
 		LatLng before = MapFragment2.googleMap.b().b;
-		menu(activity, R.id.menu_my_loc);
+		selectMenuItem(activity, R.id.menu_my_loc);
 		assertSame("no fix yet: the map stays", before, MapFragment2.googleMap.b().b);
 
 		fix(activity, 32.80, -96.78);
-		menu(activity, R.id.menu_my_loc);
+		selectMenuItem(activity, R.id.menu_my_loc);
 		assertEquals(32.80, MapFragment2.googleMap.b().b.b, 0.01);
 		assertEquals(-96.78, MapFragment2.googleMap.b().b.c, 0.01);
 		j me = MapFragment2.myLocationMarker;
@@ -228,7 +156,7 @@ public class MapTest {
 		// From another tab the menu item goes to the map and centres it on the next fix.
 		List<String> rows = ListsTest.rows(ListsTest.tab(activity, 1));
 		assertTrue(rows.get(0), rows.get(0).matches("Candy Cane Corner / [0-9.]+ mi. from your current location"));
-		menu(activity, R.id.menu_my_loc);
+		selectMenuItem(activity, R.id.menu_my_loc);
 		assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
 		assertEquals("not there before the next fix", -96.78, MapFragment2.googleMap.b().b.c, 0.05);
 		fix(activity, 39.75, -104.99);
@@ -274,7 +202,7 @@ public class MapTest {
 	}
 
 	private static LegendActivity openLegend(UIActivity activity) {
-		menu(activity, R.id.menu_map_legend);
+		selectMenuItem(activity, R.id.menu_map_legend);
 		return Robolectric.buildActivity(LegendActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 	}
 

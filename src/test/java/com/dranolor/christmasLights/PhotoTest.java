@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +21,12 @@ import java.util.List;
 
 import static com.dranolor.christmasLights.AppTestSupport.*;
 import static com.dranolor.christmasLights.DetailTest.*;
-import static com.dranolor.christmasLights.MapTest.startWithPlaces;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 and 13: the photo viewer and the photo upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
-	@Before
-	public void setUp() throws Exception {
-		MapTest.freshMapState();
-	}
-
 	/** A picture as a camera or a gallery leaves it: a PNG file of the given size. */
 	static File picture(File file, int width, int height) throws Exception {
 		file.getParentFile().mkdirs();

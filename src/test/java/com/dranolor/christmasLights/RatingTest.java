@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,17 +17,11 @@ import java.util.List;
 
 import static com.dranolor.christmasLights.AppTestSupport.*;
 import static com.dranolor.christmasLights.DetailTest.*;
-import static com.dranolor.christmasLights.MapTest.startWithPlaces;
 import static org.junit.Assert.*;
 
 /** Job 14: the ratings screen and the rate screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
-	@Before
-	public void setUp() throws Exception {
-		MapTest.freshMapState();
-	}
-
 	static int image(android.app.Activity activity, int id) {
 		return resourceOf(((ImageView) activity.findViewById(id)).getDrawable());
 	}

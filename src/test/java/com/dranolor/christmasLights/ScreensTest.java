@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import stubs.StubServer;
 
 import static com.dranolor.christmasLights.AppTestSupport.*;
 import static org.junit.Assert.*;
@@ -34,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest {
 	private static final String DONATE_URL = "http://apps.example/donate/";
 	private static final long DAY = 86400000L;
-
-	@Before
-	public void setUp() throws IOException {
-		// The satellite-map test reads the server's initial places.
-		StubServer.startShared().reset();
-	}
 
 	private static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -154,9 +145,7 @@ public class ScreensTest {
 
 	@Test
 	public void satelliteMapOpensFromTheDetailScreenAtThePlace() throws Exception {
-		// The map's static state back to a new process's, then the start, the update and the map's refresh.
-		MapTest.freshMapState();
-		UIActivity main = MapTest.startWithPlaces();
+		UIActivity main = startWithPlaces();
 		main.getActionBar().setSelectedNavigationItem(1);
 		idle();
 		ListView list = (ListView) main.findViewById(R.id.list);

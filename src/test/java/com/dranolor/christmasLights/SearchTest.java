@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 5: the search box lists the geocoder's matches, and a pick recentres the map there. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-	@Before
-	public void freshStart() throws Exception {
-		freshMapState();
-	}
-
 	/** Types the words into the action bar's search box and sends them; the matches screen. */
 	static SearchableActivity search(UIActivity activity, String words) {
 		SearchView box = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.options_menu_main_search).getActionView();

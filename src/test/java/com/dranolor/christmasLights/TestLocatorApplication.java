@@ -3,16 +3,39 @@ package com.dranolor.christmasLights;
 import java.io.File;
 
 /**
- * The app's own start, as after a fresh install: the topics an earlier test's application added are
- * cleared and the copied database is removed, so LocatorApplication.onCreate copies the asset anew.
+ * The app's own start, as after a fresh install in a new process: the topics an earlier test's
+ * application added are cleared, the static state the tests rely on goes back to its first values,
+ * the copied database is removed, so LocatorApplication.onCreate copies the asset anew, and the stub
+ * server goes back to its first places.
  */
 public class TestLocatorApplication extends LocatorApplication {
 	@Override
 	public void onCreate() {
 		topics.clear();
+		lastLocation = null;
+		searchRadius = -1;
+		listVisible = false;
+		selectedIndex = -1;
+		lastMarkerIndex = -1;
+		searchMode = "";
+		centerLocation = null;
+		myLocation = null;
+		lookupLocation = null;
+		refreshNeeded = false;
+		markerMap = null;
+		syncing = false;
+		maxListSize = 100;
+		mapReady = false;
+		searchPending = false;
+		bulkUpdating = false;
+		errorShown = false;
+		MapFragment2.lastCameraMove = null;
+		MapFragment2.locations.clear();
+		MapFragment2.myLocationMarker = null;
+		UIActivity.currentTab = -1;
 		new File(LocatorDatabase.databaseDir + "locatorMain.mp3").delete();
 		try {
-			stubs.StubServer.startShared();
+			stubs.StubServer.startShared().reset();
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
