@@ -1,3 +1,8 @@
+/**
+ * The start command's launcher (README, "Start"): starts the stub server, launches LocatorApplication
+ * and UIActivity under Robolectric, prints the main screen's visible text, dialogs included, and
+ * writes a picture of it to target/start.png.
+ */
 package stubs;
 
 import android.app.Dialog;
@@ -23,11 +28,6 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start command's launcher (README, "Start"): starts the stub server, launches LocatorApplication
- * and UIActivity under Robolectric, prints the main screen's visible text, dialogs included, and
- * writes a picture of it to target/start.png.
- */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocatorApplication.class, qualifiers = "w411dp-h731dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,15 +43,19 @@ public class AppStart {
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(picture);
 		screen.draw(canvas);
+		// The dialogs showing are drawn one under the other, below the tabs and status lines, so none
+		// hides another.
+		float top = screen.getHeight() / 4f;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (!dialog.isShowing()) continue;
 			View dialogView = dialog.getWindow().getDecorView();
 			text.append("Dialog:\n");
 			collect(dialogView, text);
 			canvas.save();
-			canvas.translate((screen.getWidth() - dialogView.getWidth()) / 2f, (screen.getHeight() - dialogView.getHeight()) / 2f);
+			canvas.translate((screen.getWidth() - dialogView.getWidth()) / 2f, top);
 			dialogView.draw(canvas);
 			canvas.restore();
+			top += dialogView.getHeight() + 8;
 		}
 		System.out.println(text);
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {

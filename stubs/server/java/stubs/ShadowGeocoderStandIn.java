@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the device's geocoding service: a Robolectric shadow of android.location.Geocoder
+ * (registered with shadows= in robolectric.properties) that answers place names and coordinates
+ * from the gazetteer file stubs/gazetteer.txt, read relative to the working directory.
+ */
 package stubs;
 
 import android.location.Address;
@@ -18,11 +23,6 @@ import java.util.Set;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for the device's geocoding service: a Robolectric shadow of android.location.Geocoder
- * (registered with shadows= in robolectric.properties) that answers place names and coordinates
- * from the gazetteer file stubs/gazetteer.txt, read relative to the working directory.
- */
 @Implements(Geocoder.class)
 public class ShadowGeocoderStandIn {
 	static final String GAZETTEER = "stubs/gazetteer.txt";

@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the device's search service: a Robolectric shadow of android.app.SearchManager
+ * (registered with shadows= in robolectric.properties) whose getSearchableInfo answers from the
+ * installed manifest, as the service does: the activity's own searchable configuration when it
+ * takes ACTION_SEARCH, else that of the activity its (or its application's)
+ * android.app.default_searchable meta-data names. Robolectric's own shadow answers null, which
+ * leaves the action bar's SearchView unable to send a query.
+ */
 package stubs;
 
 import android.app.SearchManager;
@@ -14,14 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for the device's search service: a Robolectric shadow of android.app.SearchManager
- * (registered with shadows= in robolectric.properties) whose getSearchableInfo answers from the
- * installed manifest, as the service does: the activity's own searchable configuration when it
- * takes ACTION_SEARCH, else that of the activity its (or its application's)
- * android.app.default_searchable meta-data names. Robolectric's own shadow answers null, which
- * leaves the action bar's SearchView unable to send a query.
- */
 @Implements(SearchManager.class)
 public class ShadowSearchManagerStandIn {
 	static final String DEFAULT_SEARCHABLE = "android.app.default_searchable";

@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the app's web servers (apps.placefinder.example, image.placefinder.example,
+ * image1.placefinder.example, image.photohost.example, image.example, apps.example, www.google.com)
+ * and the review service's search (api.reviews.example): one JDK HTTP server on 127.0.0.1 port 80,
+ * routed by Host header and path (stubs/hosts points those names here). It answers from the places,
+ * reviews, photos, sign-ups and problem reports it keeps in memory and changes as requests arrive;
+ * the full-data download is an SQLite file written on demand with sqlite-jdbc into a temp folder.
+ */
 package stubs;
 
 import com.sun.net.httpserver.*;
@@ -15,14 +23,6 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the app's web servers (apps.placefinder.example, image.placefinder.example,
- * image1.placefinder.example, image.photohost.example, image.example, apps.example, www.google.com)
- * and the review service's search (api.reviews.example): one JDK HTTP server on 127.0.0.1 port 80,
- * routed by Host header and path (stubs/hosts points those names here). It answers from the places,
- * reviews, photos, sign-ups and problem reports it keeps in memory and changes as requests arrive;
- * the full-data download is an SQLite file written on demand with sqlite-jdbc into a temp folder.
- */
 public final class StubServer {
 	// Requests whose paths the detail screen's loader chooses; adjust here to match it.
 	public static final String PHOTO_LIST = "/iphone/locator/uphotoListV2.php";

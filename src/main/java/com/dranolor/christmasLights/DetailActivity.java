@@ -374,7 +374,7 @@ public class DetailActivity extends Activity {
 	        	idPass, namePass, cityPass, statePass));
 	    	
 	    	Button editButton = (Button)findViewById(R.id.btnEdit);
-	    	// set the button view based on editable table for this topic
+	    	// set the button view based on the enabled flag of this topic
 	    	for (Topic onetopic : (ArrayList<Topic>) LocatorApplication.topics) {
 	    		if (onetopic.key.equals(topic) && onetopic.enabled == true) {
 	    			editButton.setVisibility(View.VISIBLE);

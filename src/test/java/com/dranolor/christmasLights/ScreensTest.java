@@ -89,18 +89,18 @@ public class ScreensTest {
 		ListView list = cross.getListView();
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		assertTrue(textOf(row).contains("Pumpkin Patch Finder"));
+		assertTrue(textOf(row).contains("Sample App Two"));
 
 		// Only the activities the package manager knows can start: first a browser alone, then a market app too.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		handle("com.example.browser", "http");
 		list.performItemClick(row, 1, 1);
-		assertEquals("http://apps.example/android/details?id=com.dranolor.pumpkinPatches",
+		assertEquals("http://apps.example/android/details?id=com.example.apptwo",
 				shadowOf(cross).getNextStartedActivity().getDataString());
 
 		handle("com.example.market", "market");
 		list.performItemClick(row, 1, 1);
-		assertEquals("market://details?id=com.dranolor.pumpkinPatches", shadowOf(cross).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=com.example.apptwo", shadowOf(cross).getNextStartedActivity().getDataString());
 	}
 
 	private static void handle(String pkg, String scheme) {
@@ -196,14 +196,14 @@ public class ScreensTest {
 		UIActivity main = resumeOnALaterDay();
 		assertNull(ratePrompt());
 		Dialog like = likePrompt();
-		assertTrue(textOf(like.getWindow().getDecorView()).contains("Like Christmas Lights on Facebook"));
+		assertTrue(textOf(like.getWindow().getDecorView()).contains("Like Christmas Light Displays on Facebook"));
 		like.findViewById(R.id.appirater_rate_button).performClick();
 		assertFalse(like.isShowing());
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http://www.facebook.com/"));
 
 		main = resumeOnALaterDay();
 		Dialog rate = ratePrompt();
-		assertTrue(textOf(rate.getWindow().getDecorView()).contains("Rate Christmas Lights"));
+		assertTrue(textOf(rate.getWindow().getDecorView()).contains("Rate Christmas Light Displays"));
 		rate.findViewById(R.id.appirater_rate_button).performClick();
 		assertEquals("market://details?id=com.dranolor.christmasLights", shadowOf(main).getNextStartedActivity().getDataString());
 
