@@ -21,15 +21,14 @@ import org.xml.sax.InputSource;
 final class ApiXmlHelper {
 
 	/**
-	 * HTTP GET of the url; the body as text, or "error" on any failure or an HTTP status of 400
-	 * and over.
+	 * HTTP GET of the url; the body as text, or "error" on any failure, an HTTP status of 400 and
+	 * over among them (getInputStream throws on those).
 	 */
 	static String fetchUrl(String url) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() >= 400) return "error";
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
