@@ -99,14 +99,10 @@ public final class StubServer {
 
 	/** The server on 127.0.0.1 port 80, started on the first call (from any class loader). */
 	public static StubServer startShared() throws IOException {
-		return startShared(80);
-	}
-
-	public static StubServer startShared(int port) throws IOException {
 		StubServer server = new StubServer();
 		synchronized (server.state) {
 			if (server.state.get("http") == null) {
-				HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+				HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 				http.setExecutor(Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "stub-server");
 					t.setDaemon(true);
@@ -126,11 +122,6 @@ public final class StubServer {
 			HttpServer http = (HttpServer) state.remove("http");
 			if (http != null) http.stop(0);
 		}
-	}
-
-	public static void main(String[] args) throws IOException {
-		startShared(args.length > 0 ? Integer.parseInt(args[0]) : 80);
-		System.out.println("Stub server listening on 127.0.0.1:" + (args.length > 0 ? args[0] : "80"));
 	}
 
 	// ---- data kept, and what tests read of it ----

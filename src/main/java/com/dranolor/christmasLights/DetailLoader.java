@@ -1,12 +1,8 @@
 package com.dranolor.christmasLights;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.scribe.model.OAuthRequest;
 import org.scribe.model.Response;
@@ -15,9 +11,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Loads the rest of the detail screen off the UI thread: the place's reviews (kept for the ratings
- * button), its user photos (the first one shown with its credit) and its entry on the review
- * service (the review button). Views are changed only through runnables posted to the UI thread.
+ * Loads the rest of the detail screen off the UI thread: the place's own photo, its reviews (kept
+ * for the ratings button), its user photos (the first one shown with its credit) and its entry on
+ * the review service (the review button). Views are changed only through runnables posted to the UI thread.
  */
 final class DetailLoader extends Thread {
 	final DetailActivity activity;
@@ -32,27 +28,23 @@ final class DetailLoader extends Thread {
 		this(detailActivity);
 	}
 
-	/**
-	 * The image bytes at imgURL, or null on a non-200 reply, an undecodable image or a failure.
-	 */
-	private static Bitmap fetchBitmap(String imgURL) {
-		Bitmap bitmap = null;
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(imgURL).openConnection();
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-			}
-			conn.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return bitmap;
-	}
-
 	@Override
 	public final void run() {
+		// the place's own photo, shown when it loads and hidden when its address gives nothing
+		if (activity.photoUrl != null && activity.photoUrl.trim().length() > 0) {
+			final ImageView placePhoto = (ImageView) activity.findViewById(R.id.imgPhoto);
+			final Bitmap placeBitmap = PhotoLoaderThread.fetchBitmap(activity.photoUrl);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (placeBitmap != null)
+						placePhoto.setImageBitmap(placeBitmap);
+					else
+						placePhoto.setVisibility(View.GONE);
+				}
+			});
+		}
+
 		// reviews of this place, handed to the ratings screen by OpenRatingListener
 		activity.reviewsXml = ApiXmlHelper.fetchUrl("http://apps.placefinder.example/iphone/locator/reviewListV2.php?brandID="
 				+ activity.topic + "&brandPT=" + activity.placeId);
@@ -71,7 +63,7 @@ final class DetailLoader extends Thread {
 			} else {
 				Element firstPhoto = (Element) photoList.item(0);
 				ImageView imageView = (ImageView) activity.findViewById(R.id.imgUphoto);
-				Bitmap bitmap = fetchBitmap("http://image.example/images/upload/" + ApiXmlHelper.getTextValue(firstPhoto, "photoURL"));
+				Bitmap bitmap = PhotoLoaderThread.fetchBitmap("http://image.example/images/upload/" + ApiXmlHelper.getTextValue(firstPhoto, "photoURL"));
 				activity.runOnUiThread(new ShowPhotoRunnable2(this, bitmap, imageView, firstPhoto, photoList));
 			}
 		}

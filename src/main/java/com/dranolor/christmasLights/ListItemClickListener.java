@@ -15,6 +15,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View clickedView,
 			int position, long id) {
         try {
+			// A message row is no place: clicks open nothing unless the places are shown.
+			if (!frgListFragment.listShown) return;
 			// Position indexes frgListFragment.rows, so the list must be shown in that order.
 			PlaceMarker rowItem = (PlaceMarker) frgListFragment.rows.get(position);
 	        

@@ -1,6 +1,5 @@
 package com.dranolor.christmasLights;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;

@@ -450,6 +450,8 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	  	 	MapFragment2.mode = "myloc";
 	  	 	LocatorApplication.searchMode = "myloc";
 	  	  	Location thisPula = locations.get(0);
+	  	 	if (myLocationMarker != null)
+	  	 		myLocationMarker.a();
 	  	 	myLocationMarker = null;
 			Bitmap myLocImage = BitmapFactory.decodeResource(getResources(),R.drawable.and_mylocation);
 			myLocImage = Bitmap.createScaledBitmap(myLocImage, 32, 32, true);

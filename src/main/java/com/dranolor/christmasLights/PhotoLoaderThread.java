@@ -77,7 +77,7 @@ final class PhotoLoaderThread extends Thread {
      * Yields null on a non-200 reply, an undecodable image or an IOException; IOExceptions are
      * logged and not rethrown.
      */
-    private static Bitmap fetchBitmap(String imgURL){
+    static Bitmap fetchBitmap(String imgURL){
         Bitmap bitmap = null;
         InputStream inputStream;
         try {           

@@ -6,7 +6,6 @@ import android.widget.CompoundButton;
  * Checked adds the place to the bucket list, unchecked removes it.
  */
 final class WishlistCheckListener implements CompoundButton.OnCheckedChangeListener {
-	final DetailActivity activity;
 	private final String topic;
 	private final String placeId;
 	private final String name;
@@ -14,7 +13,6 @@ final class WishlistCheckListener implements CompoundButton.OnCheckedChangeListe
 	private final String state;
 
 	WishlistCheckListener(DetailActivity detailActivity, String topicPass, String idPass, String namePass, String cityPass, String statePass) {
-		activity = detailActivity;
 		topic = topicPass;
 		placeId = idPass;
 		name = namePass;

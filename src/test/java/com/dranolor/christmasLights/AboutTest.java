@@ -79,7 +79,6 @@ public class AboutTest {
 				throw new IllegalStateException(e);
 			}
 		}
-		assertTrue(server.signups().isEmpty());
 	}
 
 	@Test

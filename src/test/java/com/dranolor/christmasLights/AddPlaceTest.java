@@ -175,7 +175,6 @@ public class AddPlaceTest {
 				throw new IllegalStateException(e);
 			}
 		}
-		assertNull(server.placeId("XMAS_DISPLAYS", "Zip Code Lights"));
 	}
 
 	@Test

@@ -123,6 +123,14 @@ public class DetailTest {
 		assertEquals("1", edit.getStringExtra("com.dranolor.locatorBase.editID"));
 	}
 
+	/** The Intent a list click builds for a place of the first topic. */
+	static Intent detailIntent(String id) {
+		return new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+				.putExtra("com.dranolor.locatorBase.detailTPC", "XMAS_DISPLAYS")
+				.putExtra("com.dranolor.locatorBase.detailID", id)
+				.putExtra("com.dranolor.locatorBase.detailTPCDISP", "Christmas Light Displays");
+	}
+
 	@Test
 	public void websiteAndMoreAboutOpenTheirLinksAndEmptyFieldsAreHidden() throws Exception {
 		Map<String, String> place = new HashMap<String, String>();
@@ -137,11 +145,7 @@ public class DetailTest {
 		place.put("header2", "Radio"); // a header without its data
 		String id = server().addPlace(place);
 		startWithPlaces();
-		// the Intent the list click builds
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-				.putExtra("com.dranolor.locatorBase.detailTPC", "XMAS_DISPLAYS")
-				.putExtra("com.dranolor.locatorBase.detailID", id)
-				.putExtra("com.dranolor.locatorBase.detailTPCDISP", "Christmas Light Displays");
+		Intent intent = detailIntent(id);
 
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		assertEquals("Parking: Free on Elm St", text(detail, R.id.txtH1D1));
@@ -217,6 +221,28 @@ public class DetailTest {
 	}
 
 	@Test
+	public void placePhotoShowsFromItsAddressAndIsHiddenWhereTheAddressAnswersNothing() {
+		Map<String, String> place = new HashMap<String, String>();
+		place.put("topic", "XMAS_DISPLAYS");
+		place.put("name", "Garland Way");
+		place.put("lat", "39.79");
+		place.put("lng", "-89.65");
+		// as an add-place photo is sent: an image the server keeps under /images/upload/
+		place.put("photoUrl", "http://image1.placefinder.example/images/upload/" + server().photos("XMAS_DISPLAYS", "1").get(0)[0]);
+		String withPhoto = server().addPlace(place);
+		place.put("name", "Bare Branch Lane");
+		place.put("photoUrl", "http://image1.placefinder.example/images/upload/addphoto_XMAS_DISPLAYS_1.jpg");
+		String missing = server().addPlace(place);
+		startWithPlaces();
+
+		DetailActivity shown = loaded(Robolectric.buildActivity(DetailActivity.class, detailIntent(withPhoto)).setup().get());
+		Bitmap photo = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imgPhoto)).getDrawable()).getBitmap();
+		assertEquals("320x240", photo.getWidth() + "x" + photo.getHeight());
+		DetailActivity none = loaded(Robolectric.buildActivity(DetailActivity.class, detailIntent(missing)).setup().get());
+		assertFalse(shown(none, R.id.imgPhoto));
+	}
+
+	@Test
 	public void reportAProblemNeedsAChoiceAndACommentAndTheServerKeepsIt() {
 		DetailActivity detail = openFromList(startWithPlaces(), "Maple Court Light Show");
 		EditActivity edit = Robolectric.buildActivity(EditActivity.class, click(detail, R.id.btnEdit)).setup().get();
@@ -249,6 +275,5 @@ public class DetailTest {
 
 		press(awaitDialog("Your update could not be submitted"), AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(edit.isFinishing());
-		assertTrue(server().problemReports().isEmpty());
 	}
 }

@@ -8,6 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.dranolor.christmasLights.AppTestSupport.*;
 import static com.dranolor.christmasLights.MapTest.*;
@@ -70,6 +74,31 @@ public class ListsTest {
 
 		ListView list = tab(activity, 1);
 		assertEquals(Arrays.asList("0 places on the map / Zoom out or choose a new location to find places"), rows(list));
+		assertNull("the message opens nothing", tapRow(activity, list, 0));
+	}
+
+	@Test
+	public void overAHundredPlacesOnTheMapShowAMessageRowThatOpensNothing() {
+		// 60 places round Des Moines and 60 round Omaha, the Omaha ones first by address
+		for (int i = 0; i < 120; i++) {
+			Map<String, String> place = new HashMap<String, String>();
+			place.put("topic", "XMAS_DISPLAYS");
+			place.put("name", "Lights " + i);
+			place.put("address", (i < 60 ? "Z " : "A ") + i + " St");
+			place.put("lat", String.valueOf((i < 60 ? 41.59 : 41.26) + (i % 60) * 0.0002));
+			place.put("lng", String.valueOf(i < 60 ? -93.62 : -95.93));
+			DetailTest.server().addPlace(place);
+		}
+		UIActivity activity = startWithPlaces();
+		com.google.android.gms.maps.model.CameraPosition wide = MapFragment2.googleMap.b();
+		// Zoomed in on Des Moines its 60 places all show; zoomed out again, 50 more are shown beside them.
+		MapFragment2.googleMap.a(com.google.android.gms.maps.b.a(new LatLng(41.595, -93.62), 12));
+		settleMap();
+		MapFragment2.googleMap.a(wide);
+		settleMap();
+
+		ListView list = tab(activity, 1);
+		assertEquals(Arrays.asList("127 places on the map / List appears when there are fewer than 100"), rows(list));
 		assertNull("the message opens nothing", tapRow(activity, list, 0));
 	}
 

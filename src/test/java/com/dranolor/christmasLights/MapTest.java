@@ -50,16 +50,21 @@ public class MapTest {
 
 	/** A finger tap on the marker's icon, then a tap on the info window it opened. */
 	static String tapMarkerAndItsWindow(j marker) {
-		Point p = MapFragment2.googleMap.f().toScreenLocation(marker.b());
-		long now = SystemClock.uptimeMillis();
-		MapFragment2.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
-		MapFragment2.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
-		idle();
-		View window = MapFragment2.googleMap.getInfoWindow();
+		View window = tapAt(marker.b());
 		String text = textOf(window).trim();
 		window.performClick();
 		idle();
 		return text;
+	}
+
+	/** A finger tap on the map where the point shows; the info window it opened, or null. */
+	static View tapAt(LatLng point) {
+		Point p = MapFragment2.googleMap.f().toScreenLocation(point);
+		long now = SystemClock.uptimeMillis();
+		MapFragment2.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
+		MapFragment2.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
+		idle();
+		return MapFragment2.googleMap.getInfoWindow();
 	}
 
 	static void assertOpensDetails(Intent intent, String topic, String id, String topicName) {
@@ -163,6 +168,21 @@ public class MapTest {
 		assertEquals(39.75, MapFragment2.googleMap.b().b.b, 0.05);
 		assertEquals(-104.99, MapFragment2.googleMap.b().b.c, 0.05);
 		assertEquals(39.75, MapFragment2.myLocationMarker.b().b, 1e-9);
+	}
+
+	@Test
+	public void myLocationPressedAgainLeavesOneMarkerThatFollowsTheFixes() {
+		UIActivity activity = startWithPlaces();
+		fix(activity, 32.80, -96.78);
+		selectMenuItem(activity, R.id.menu_my_loc);
+		selectMenuItem(activity, R.id.menu_my_loc);
+		settleMap();
+		LatLng pressed = MapFragment2.myLocationMarker.b();
+		fix(activity, 32.90, -96.60);
+
+		View window = tapAt(pressed);
+		assertTrue("no marker left where the fix was", window == null || !textOf(window).contains("My Current Location"));
+		assertEquals("My Current Location", textOf(tapAt(MapFragment2.myLocationMarker.b())).trim());
 	}
 
 	@Test

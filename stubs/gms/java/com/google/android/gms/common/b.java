@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Services' client interface common.b (a client's registration of connection
- * callbacks and failure listeners), as the first commit's plus.a_2 implements it.
+ * callbacks and failure listeners), as plus.a_2 implements it.
  */
 package com.google.android.gms.common;
 

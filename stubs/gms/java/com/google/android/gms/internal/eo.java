@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Services' internal.eo: the people a Plus person lookup answers with, as the
- * first commit's plus.c callback receives them. The code reads nothing from it.
+ * plus.c callback receives them. The code reads nothing from it.
  */
 package com.google.android.gms.internal;
 

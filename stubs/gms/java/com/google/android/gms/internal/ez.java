@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Services' internal.ez: the Plus client that the first commit's plus.a_2
+ * Stand-in for Google Play Services' internal.ez: the Plus client that plus.a_2
  * forwards to. It keeps the registered connection callbacks and failure listeners. There is no Plus
  * service here: it never connects, a person lookup answers that the service is missing (code 1), and
  * an image load has nothing to deliver.

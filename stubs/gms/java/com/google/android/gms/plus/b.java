@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Services' plus.b: the listener the first commit's plus.a_2 passes on with an
+ * Stand-in for Google Play Services' plus.b: the listener that plus.a_2 passes on with an
  * image to load. The code calls nothing on it.
  */
 package com.google.android.gms.plus;
