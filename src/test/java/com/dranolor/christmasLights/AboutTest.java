@@ -68,17 +68,10 @@ public class AboutTest {
 		press(dialogWith("The email address you provided is invalid"), AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(server.requests().stream().noneMatch(r -> r.contains("emailSend")));
 
-		server.stop();
-		try {
+		withServerStopped(() -> {
 			send(about, "carol@example.com");
 			press(awaitDialog("An unexpected error occurred while signing up"), AlertDialog.BUTTON_NEUTRAL);
-		} finally {
-			try {
-				StubServer.startShared();
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		});
 	}
 
 	@Test

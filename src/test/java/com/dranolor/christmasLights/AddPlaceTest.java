@@ -164,17 +164,10 @@ public class AddPlaceTest {
 		click(step4, R.id.btnAddLocSubmit4);
 
 		AddPlaceActivity5 step5 = openNext(step4, AddPlaceActivity5.class);
-		server.stop();
-		try {
+		withServerStopped(() -> {
 			click(step5, R.id.btnAddLocSubmit5);
 			press(awaitDialog("Your place could not be submitted at this time"), AlertDialog.BUTTON_NEUTRAL);
-		} finally {
-			try {
-				StubServer.startShared();
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		});
 	}
 
 	@Test

@@ -132,6 +132,20 @@ final class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapFragment2.refreshDelayMs + 5));
 	}
 
+	/** Runs the step with the stub server stopped, then starts the server again. */
+	static void withServerStopped(Runnable step) {
+		try {
+			stubs.StubServer.startShared().stop();
+			try {
+				step.run();
+			} finally {
+				stubs.StubServer.startShared();
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static void fix(Activity activity, double lat, double lng) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
