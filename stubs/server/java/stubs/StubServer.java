@@ -244,6 +244,11 @@ public final class StubServer {
 		synchronized (state) { fullDates.put(topic, nextStamp()); }
 	}
 
+	/** The table's next download fails: with that error status, or with 200 a file that holds another table. */
+	public void breakTable(String topic, int status) {
+		synchronized (state) { marks.put("broken", topic + " " + status); }
+	}
+
 	// ---- HTTP ----
 
 	private static final class Reply {
@@ -367,10 +372,18 @@ public final class StubServer {
 			return r;
 		}
 		if (!places.containsKey(table)) return new Reply(404, "text/plain", "no table " + table);
+		String created = table;
+		String broken = marks.get("broken");
+		if (broken != null && broken.startsWith(table + " ")) {
+			marks.remove("broken");
+			int status = Integer.parseInt(broken.substring(table.length() + 1));
+			if (status != 200) return new Reply(status, "text/plain", "table " + table + " unavailable");
+			created = "OLD_" + table;
+		}
 		File file = File.createTempFile(table, ".db", tempDir);
 		file.delete();
-		StringBuilder ddl = new StringBuilder("CREATE TABLE \"" + table + "\" (ID INTEGER");
-		StringBuilder insert = new StringBuilder("INSERT INTO \"" + table + "\" (ID");
+		StringBuilder ddl = new StringBuilder("CREATE TABLE \"" + created + "\" (ID INTEGER");
+		StringBuilder insert = new StringBuilder("INSERT INTO \"" + created + "\" (ID");
 		StringBuilder holders = new StringBuilder("?");
 		for (String c : COLUMNS) {
 			ddl.append(", ").append(c).append(c.equals("LATITUDE") || c.equals("LONGITUDE") ? " REAL" : " TEXT");

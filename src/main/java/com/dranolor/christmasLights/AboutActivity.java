@@ -66,6 +66,17 @@ public class AboutActivity extends Activity {
 	}
 
 	/**
+	 * A sign-up still sending when the screen is rebuilt (a rotation) would leave its progress
+	 * dialog on a window that is gone, so it is dismissed here and the handler's dismiss does nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
+
+	/**
 	 * Home goes through onBackPressed so the up arrow plays the same slide-out animation as the
 	 * back key.
 	 */

@@ -50,6 +50,17 @@ public class AboutCustomActivity extends Activity {
 		((Button)findViewById(R.id.btnSendEmail)).setOnClickListener(new AboutCustomClickListener(this));
 	}
 
+	/**
+	 * A sign-up still sending when the screen is rebuilt (a rotation) would leave its progress
+	 * dialog on a window that is gone, so it is dismissed here and the handler's dismiss does nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {

@@ -123,8 +123,9 @@ public class AddPlaceActivity5 extends Activity {
 	    // 1337: camera, 1338: gallery
 	    if (requestCode == 1337) {
 	    
-	    	// With no URI there is no photo; hasPhoto and the preview are left unchanged.
-	    	if (imageUri != null) {
+	    	// With no URI, or no picture taken, there is no photo; hasPhoto and the preview are left
+	    	// unchanged.
+	    	if (imageUri != null && resultCode == RESULT_OK) {
 		    	hasPhoto = true;
 		    	Bitmap thumbnail = null;
 		        try {
@@ -144,8 +145,8 @@ public class AddPlaceActivity5 extends Activity {
 	    	
 	    } else if (requestCode == 1338) {
 	    
-	    	// A cancelled pick can return a null intent; then nothing changes.
-	    	if (imageReturnedIntent != null) {
+	    	// A cancelled pick can return a null intent, or one with no data; then nothing changes.
+	    	if (imageReturnedIntent != null && imageReturnedIntent.getData() != null) {
 	    		hasPhoto = true;
 	    		Uri selectedImage = imageReturnedIntent.getData();
 	    		Bitmap thumbnail = null;

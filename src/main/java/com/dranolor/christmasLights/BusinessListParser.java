@@ -97,8 +97,9 @@ public final class BusinessListParser
 					curBusName = jsonArray.getJSONObject(i).get("name").toString();
 					this.names.add(curBusName);
 					// names.get(i) is the name just added only while names started empty before
-					// parse.
-					this.businessData.putString(names.get(i),test);
+					// parse. A later business with the same name keeps the first one's data.
+					if (!this.businessData.containsKey(names.get(i)))
+						this.businessData.putString(names.get(i),test);
 				}
 				else
 				{

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -105,10 +106,10 @@ public class DetailActivity extends Activity {
 	    		nameTextView.setVisibility(View.GONE);
 	    	else {
 	    		nameTextView.setText(LocatorApplication.database.readText(cursor, cursor.getColumnIndex("NAME")));
-	    		// The name is appended as-is, so the search text starts with the place name and
+	    		// The name is URL-encoded, so the search text starts with the whole place name and
 	    		// city/state follow.
-	    		googleQuery += nameData;
-	    		wikiQuery += nameData;
+	    		googleQuery += URLEncoder.encode(nameData);
+	    		wikiQuery += URLEncoder.encode(nameData);
 			}
     		
 	    	TextView addr1TextView = (TextView)findViewById(R.id.txtAddr1);
@@ -133,20 +134,20 @@ public class DetailActivity extends Activity {
     		if (stateData == null) stateData = "";
     		if (zipData == null) zipData = "";
     		String addr2Data;
-    		if (cityData != "" && stateData != "") {
+    		if (!cityData.equals("") && !stateData.equals("")) {
     			addr2Data = cityData + ", " + stateData + " " + zipData;
     			googleQuery += (", " + cityData + " " + stateData);
     		}
-    		else if (cityData != "") {
+    		else if (!cityData.equals("")) {
 				addr2Data = cityData + " " + zipData;
 				googleQuery += (", " + cityData);
     		}
-    		else if (stateData != "") {
+    		else if (!stateData.equals("")) {
 				addr2Data = stateData + " " + zipData;
 				googleQuery += (", " + stateData);
     		}
     		else {
-    			if (zipData != "")
+    			if (!zipData.equals(""))
     				addr2Data = zipData;
     			else
     				addr2Data = "";
@@ -318,10 +319,9 @@ public class DetailActivity extends Activity {
 	    	// turn off button
 	    	if (LocatorApplication.updateAvailable == false)
 	    		satMapButton.setVisibility(View.GONE);
-	    	// LATITUDE and LONGITUDE must hold parseable numbers. A null or non-numeric value
-	    	// throws here and ends onCreate.
-	    	double lat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("LATITUDE")));  
-	    	double lon = Double.parseDouble(cursor.getString(cursor.getColumnIndex("LONGITUDE")));
+	    	// A null or non-numeric LATITUDE or LONGITUDE reads as 0.
+	    	double lat = cursor.getDouble(cursor.getColumnIndex("LATITUDE"));  
+	    	double lon = cursor.getDouble(cursor.getColumnIndex("LONGITUDE"));
 	    	satMapButton.setOnClickListener(new OpenSatMapListener(this,lat,lon));  
 	    	
 		    Button website2Button = (Button)findViewById(R.id.btnWebsite2);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Hosts an already-built Dialog. setDialog must be called before show. dia is not saved, so a
- * recreated instance has none.
+ * recreated instance has none and shows nothing.
  */
 public final class DialogHolderFragment extends DialogFragment {
 	private Dialog dia = null;
@@ -17,6 +17,8 @@ public final class DialogHolderFragment extends DialogFragment {
 	
 	@Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (this.dia == null)
+			setShowsDialog(false);
 	    return this.dia;
 	}
 }

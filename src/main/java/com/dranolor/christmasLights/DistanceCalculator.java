@@ -30,6 +30,7 @@ public final class DistanceCalculator {
 				* Math.cos(latRadians2)
 				* Math.sin(lonRadians2))
 				+ Math.sin(latRadians1) * Math.sin(latRadians2);
-		return Math.acos(d) * earthRadii[1];
+		// Rounding can take d just past 1 for the same point twice, where acos gives NaN.
+		return Math.acos(Math.min(d, 1)) * earthRadii[1];
 	}
 }

@@ -95,13 +95,13 @@ public class FavListFragment extends Fragment {
 				// The snippet is "City, State" when both are set, otherwise whichever one reads as
 				// set. The last branch takes STATE as read.
 				String address = ""; 
-				if ((LocatorApplication.database.readText(cur, cur.getColumnIndex("CITY")) != null) &&
-					(LocatorApplication.database.readText(cur, cur.getColumnIndex("STATE")) != null)) {
+				if (!LocatorApplication.database.readText(cur, cur.getColumnIndex("CITY")).equals("") &&
+					!LocatorApplication.database.readText(cur, cur.getColumnIndex("STATE")).equals("")) {
 					address = new StringBuilder(String.valueOf(LocatorApplication.database.readText(cur, cur.getColumnIndex("CITY"))))
 								.append(", ")
 								.append(LocatorApplication.database.readText(cur, cur.getColumnIndex("STATE")))
 								.toString();
-				} else if (LocatorApplication.database.readText(cur, cur.getColumnIndex("CITY")) != null) {
+				} else if (!LocatorApplication.database.readText(cur, cur.getColumnIndex("CITY")).equals("")) {
 					address = LocatorApplication.database.readText(cur, cur.getColumnIndex("CITY"));
 				
 				} else {

@@ -197,10 +197,10 @@ public final class LocatorDatabase {
 	  				    // including NULL (which reads as 0), shows the approximate-location text
 	  				    // instead.
 	  				    if (cursor.getInt(6) == 1) {
-	  					    if (LocatorDatabase.readText(cursor, 4) != null && LocatorDatabase.readText(cursor, 5) != null) {
+	  					    if (!LocatorDatabase.readText(cursor, 4).equals("") && !LocatorDatabase.readText(cursor, 5).equals("")) {
 	  					    	place.address = LocatorDatabase.readText(cursor, 4) + ", " + LocatorDatabase.readText(cursor, 5);
 	  					    } else {
-	  					    	if (LocatorDatabase.readText(cursor, 4) != null) {
+	  					    	if (!LocatorDatabase.readText(cursor, 4).equals("")) {
 	  					    		place.address = LocatorDatabase.readText(cursor, 4);
 	  					        } else {
 	  						        place.address = LocatorDatabase.readText(cursor, 5);

@@ -210,6 +210,16 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
         }
 	}
     
+	/**
+	 * onStart makes and connects a new client each time, so the old one is disconnected here and
+	 * its location updates end with it.
+	 */
+	@Override
+	public void onStop() {
+		super.onStop();
+		locationClient.b();
+	}
+
 	@Override
 	public void onStart() {
 	  super.onStart();

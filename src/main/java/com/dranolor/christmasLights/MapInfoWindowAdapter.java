@@ -66,9 +66,9 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
                     		// Columns 4 and 5 are shown only when column 6 is 1, joined by ", "
                     		// when both exist.
                     		if (c.getInt(6) == 1) {
-                    			if (!(LocatorDatabase.readText(c, 4) == null) && !(LocatorDatabase.readText(c, 5) == null)) {
+                    			if (!LocatorDatabase.readText(c, 4).equals("") && !LocatorDatabase.readText(c, 5).equals("")) {
                     				opColStr = String.valueOf(LocatorDatabase.readText(c, 4)) + ", " + LocatorDatabase.readText(c, 5);
-                    			} else if (!(LocatorDatabase.readText(c, 4) == null)) {
+                    			} else if (!LocatorDatabase.readText(c, 4).equals("")) {
                     				opColStr = LocatorDatabase.readText(c, 4);
         						} else {
         							opColStr = LocatorDatabase.readText(c, 5);
@@ -79,7 +79,7 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
                     		String snippet = "";
                     		snippet = String.valueOf(LocatorDatabase.readText(c, 3)) + "|" + opColStr;
         					PlaceMarker newMarker = new PlaceMarker();
-        					newMarker.position = new LatLng(latitude, longitude);
+        					newMarker.position = new LatLng(latitude / 1E6, longitude / 1E6);
         					newMarker.key = tmpId;
         					newMarker.snippet = snippet;
         					newMarker.category = topic;
@@ -90,7 +90,7 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
         					
         					// Rebuild topic|id|name from the clicked id so it can match tmpId.
         					String clickedId = marker.c();
-        					String[] idToks = clickedId.split("\\|");
+        					String[] idToks = clickedId.split("\\|", -1);
         					clickedId = String.valueOf(idToks[0]) + "|" + idToks[1] + "|" + idToks[2];
         					
         					// The first four rows are kept whatever they are; later rows are kept
@@ -128,7 +128,7 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
         		MapFragment2.listOnly = false;
         	}
         	String idString = marker.c();
-        	String[] idTokens = idString.split("\\|");
+        	String[] idTokens = idString.split("\\|", -1);
         	
             mView = inflator.inflate(R.layout.popup, null);
             TextView tvTitle = (TextView) mView.findViewById(R.id.popup_title);

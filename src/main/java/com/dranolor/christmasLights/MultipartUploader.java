@@ -54,7 +54,7 @@ public final class MultipartUploader implements Runnable {
 			buffer = new byte[min];
 			i = fileStream.read(buffer, 0, min);
 			while(i > 0) {
-				outputStream.write(buffer, 0, min);
+				outputStream.write(buffer, 0, i);
 				min = Math.min(fileStream.available(), 1024);
 				i = fileStream.read(buffer, 0, min);
 			}
@@ -76,6 +76,8 @@ public final class MultipartUploader implements Runnable {
 			} while(true);
 			stringbuffer.toString();
 			outputStream.close();
+			inputstream.close();
+			connection.disconnect();
 		} catch(MalformedURLException malformedurlexception) {
 			result = Boolean.valueOf(false);
 		} catch(IOException ioexception) {

@@ -37,7 +37,7 @@ public final class PlaceListAdapter extends ArrayAdapter {
             // Keys containing "|" have the form topic|id|name|extra; other keys show as plain name
             // and snippet.
             if (placemarker.key.contains("|")) {
-                String parts[] = placemarker.key.split("\\|");
+                String parts[] = placemarker.key.split("\\|", -1);
                 String snippetParts[] = placemarker.snippet.split("\\|");
                 Iterator iterator = LocatorApplication.topics.iterator();
                 do {
@@ -72,6 +72,7 @@ public final class PlaceListAdapter extends ArrayAdapter {
                 if (parts[3].equals("") || parts[3] == null || parts[3].equals("null")) {
                     extraView.setVisibility(8);
                 } else {
+                    extraView.setVisibility(View.VISIBLE);
                     extraView.setText(parts[3]);
                 }
                 // "nodist" rows show only the snippet. Distances round to one decimal: 3.14159 →

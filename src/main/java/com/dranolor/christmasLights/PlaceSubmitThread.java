@@ -26,7 +26,8 @@ final class PlaceSubmitThread extends Thread {
 
     @Override
     public final void run() {
-        if (activity.hasPhoto) {
+        // hasPhoto stays set when the picture could not be read; then there is nothing to send.
+        if (activity.hasPhoto && activity.photoBitmap != null) {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteStream);
             byte[] imageBytes = byteStream.toByteArray();
@@ -54,7 +55,8 @@ final class PlaceSubmitThread extends Thread {
                 e.printStackTrace();
                 this.failed = true;
             }
-            activity.extraInfo = "http://image1.placefinder.example/images/upload/addphoto_" + activity.topic + "_" + String.valueOf(random) + ".jpg";
+            if (!this.failed)
+                activity.extraInfo = "http://image1.placefinder.example/images/upload/addphoto_" + activity.topic + "_" + String.valueOf(random) + ".jpg";
         }
         String str = "http://apps.placefinder.example/iphone/locator/updateSendV2.php?";
         str = str + "topic=" + URLEncoder.encode(activity.topic);

@@ -1,6 +1,7 @@
 package com.dranolor.christmasLights;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.os.Handler;
 
 import java.io.IOException;
@@ -117,6 +118,11 @@ final class PlaceUpdater extends Thread {
                             if (entity != null) {
                                 System.out.println("Response content length: " + entity.getContentLength());
                             }
+                            // An error status carries a message, not the table's file.
+                            if (response.getStatusLine().getStatusCode() != 200) {
+                                failed = true;
+                                continue;
+                            }
                             try {
                                 byte [] bytesFromResponse = EntityUtils.toByteArray(entity);
                                 this.store.saveTempDb(bytesFromResponse);
@@ -145,10 +151,20 @@ final class PlaceUpdater extends Thread {
                             // Now attach the new db and copy to main db
                             String sql1 = "ATTACH DATABASE '"+pathToTempDb+"' AS tempdb";
                             LocatorDatabase.database.execSQL(sql1);
-                            String sql2 = "DROP TABLE IF EXISTS "+quoteIdentifier(newDBName);
-                            LocatorDatabase.database.execSQL(sql2);
-                            String sql3 = "CREATE TABLE "+quoteIdentifier(newDBName)+" AS SELECT * FROM tempdb."+quoteIdentifier(newDBName);
-                            LocatorDatabase.database.execSQL(sql3);
+                            // The old table is dropped only together with a copy that succeeds.
+                            LocatorDatabase.database.beginTransaction();
+                            try {
+                                String sql2 = "DROP TABLE IF EXISTS "+quoteIdentifier(newDBName);
+                                LocatorDatabase.database.execSQL(sql2);
+                                String sql3 = "CREATE TABLE "+quoteIdentifier(newDBName)+" AS SELECT * FROM tempdb."+quoteIdentifier(newDBName);
+                                LocatorDatabase.database.execSQL(sql3);
+                                LocatorDatabase.database.setTransactionSuccessful();
+                            } catch (SQLException e1) {
+                                failed = true;
+                                e1.printStackTrace();
+                            } finally {
+                                LocatorDatabase.database.endTransaction();
+                            }
                             String sql4 = "DETACH DATABASE tempdb";
                             LocatorDatabase.database.execSQL(sql4);
                             context.deleteFile("tempdb");

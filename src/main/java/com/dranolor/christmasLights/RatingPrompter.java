@@ -70,6 +70,8 @@ public final class RatingPrompter
             HttpGet httpGet = new HttpGet("http://www.google.com/");
             HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httpGet);
+            // The status line is already read; closing the connections leaves it readable.
+            httpClient.getConnectionManager().shutdown();
             if(response.getStatusLine().getStatusCode() < 400)
             {
                 return true;

@@ -269,7 +269,8 @@ public class UIActivity extends Activity {
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 		ActionBar aB = this.getActionBar();
-		if (aB != null) {
+		// With no tabs (offline start) no tab is selected and nothing is saved.
+		if (aB != null && aB.getSelectedTab() != null) {
 			// Read back in onCreate to reselect the same tab after recreation.
 			savedInstanceState.putInt("tabState",aB.getSelectedTab().getPosition());
 		}

@@ -94,9 +94,9 @@ public class UphotoSendActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent locationData) {
 		// 1337 is the camera path. The picture is read from imageUri, set before launch, and the
-		// returned intent is not used.
+		// returned intent is not used; a cancelled camera changes nothing.
 		if(requestCode == 1337) {
-			if (imageUri != null) {
+			if (imageUri != null && resultCode == RESULT_OK) {
 				Uri selectedPic = imageUri;
 
 				Bitmap decoded = null;
@@ -115,10 +115,10 @@ public class UphotoSendActivity extends Activity {
 				ImageView photoImage = (ImageView)findViewById(R.id.imgUphoto);
 				photoImage.setImageBitmap(selectedBitmap);
 				Button sendBtn = (Button)findViewById(R.id.btnUphotoSend);
-				sendBtn.setVisibility(View.VISIBLE);
+				sendBtn.setVisibility(selectedBitmap != null ? View.VISIBLE : View.GONE);
 			}
 		} else if (requestCode == 1338) {
-			if (locationData != null) {
+			if (locationData != null && locationData.getData() != null) {
 				Uri selectedPic = locationData.getData();
 
 				Bitmap decoded = null;
@@ -137,7 +137,7 @@ public class UphotoSendActivity extends Activity {
 				ImageView photoImage = (ImageView)findViewById(R.id.imgUphoto);
 				photoImage.setImageBitmap(selectedBitmap);
 				Button sendBtn = (Button)findViewById(R.id.btnUphotoSend);
-				sendBtn.setVisibility(View.VISIBLE);
+				sendBtn.setVisibility(selectedBitmap != null ? View.VISIBLE : View.GONE);
 			}
 		}
 		

@@ -99,7 +99,8 @@ public class UphotoViewActivity extends Activity {
 		Button nextBtn = (Button)findViewById(R.id.btnNext);
 		
 		if (currentIndex == photoCount) {
-			prevBtn.setVisibility(View.VISIBLE);
+			// The only photo is the first as well as the last.
+			prevBtn.setVisibility(currentIndex == 1 ? View.GONE : View.VISIBLE);
 			nextBtn.setVisibility(View.GONE);
 		} else if (currentIndex == 1) {
 			prevBtn.setVisibility(View.GONE);

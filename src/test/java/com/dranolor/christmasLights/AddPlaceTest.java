@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -105,7 +106,11 @@ public class AddPlaceTest {
 		byte[] png = png(640, 480);
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
 		shadowOf(step5).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		assertNotNull(((ImageView) step5.findViewById(R.id.imgAddLocUphoto)).getDrawable());
+		// A camera closed without a picture, and a pick that returns none, keep the picture chosen.
+		click(step5, R.id.btnAddLocSourceCamera);
+		shadowOf(step5).receiveResult(shadowOf(step5).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(step5).receiveResult(pick.intent, Activity.RESULT_CANCELED, new Intent());
+		assertNotNull(((BitmapDrawable) ((ImageView) step5.findViewById(R.id.imgAddLocUphoto)).getDrawable()).getBitmap());
 
 		click(step5, R.id.btnAddLocSubmit5);
 		press(awaitDialog("Your place has been submitted."), AlertDialog.BUTTON_NEUTRAL);

@@ -111,8 +111,8 @@ public class DetailTest {
 				click(detail, R.id.btnDirections).getDataString());
 		// search, wiki and satellite map stay hidden behind the app's flags; their listeners still work
 		assertFalse(shown(detail, R.id.btnGoogle) || shown(detail, R.id.btnWiki) || shown(detail, R.id.btnSatMap));
-		assertEquals("http://www.google.com/m/search?q=Maple Court Light Show, Springfield IL", page(click(detail, R.id.btnGoogle)));
-		assertEquals("http://en.m.wikipedia.org/wiki?search=Maple Court Light Show", page(click(detail, R.id.btnWiki)));
+		assertEquals("http://www.google.com/m/search?q=Maple+Court+Light+Show, Springfield IL", page(click(detail, R.id.btnGoogle)));
+		assertEquals("http://en.m.wikipedia.org/wiki?search=Maple+Court+Light+Show", page(click(detail, R.id.btnWiki)));
 		Intent sat = click(detail, R.id.btnSatMap);
 		assertEquals(SatMapActivity.class.getName(), sat.getComponent().getClassName());
 		assertEquals(39.7862, sat.getDoubleExtra("com.dranolor.locatorBase.newLat", 0), 1e-9);
@@ -146,6 +146,8 @@ public class DetailTest {
 		String id = server().addPlace(place);
 		startWithPlaces();
 		Intent intent = detailIntent(id);
+		// as a row whose coordinates are missing or not numbers reads
+		LocatorDatabase.database.execSQL("UPDATE XMAS_DISPLAYS SET LATITUDE = NULL, LONGITUDE = 'x' WHERE ID = ?", new Object[] { id });
 
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		assertEquals("Parking: Free on Elm St", text(detail, R.id.txtH1D1));

@@ -69,6 +69,22 @@ public class ListsTest {
 	}
 
 	@Test
+	public void aPlaceRightAtMyLocationIsNoDistanceAway() {
+		Map<String, String> place = new HashMap<String, String>();
+		place.put("topic", "XMAS_DISPLAYS");
+		place.put("name", "Porch Lights");
+		place.put("lat", "39.6492");
+		place.put("lng", "-104.9916");
+		DetailTest.server().addPlace(place);
+		UIActivity activity = startWithPlaces();
+		fix(activity, 39.6492, -104.9916);
+		selectMenuItem(activity, R.id.menu_my_loc);
+		settleMap();
+
+		assertEquals("Porch Lights / 0.0 mi. from your current location", rows(tab(activity, 1)).get(0));
+	}
+
+	@Test
 	public void listTabShowsTheMapsMessageRowWhenNoPlaceIsOnIt() {
 		UIActivity activity = startApp();
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,6 +133,7 @@ public class MapTest {
 		AlertDialog chooser = (AlertDialog) awaitDialog("Choose a place to get details");
 		assertEquals("Maple Court Light Show", chooser.getListView().getAdapter().getItem(0).toString());
 		assertEquals("Prairie Holiday Lights Festival", chooser.getListView().getAdapter().getItem(1).toString());
+		assertEquals(39.7862, MapFragment2.places.get(0).position.b, 1e-6);
 		chooser.getListView().performItemClick(null, 1, 1);
 		idle();
 		assertOpensDetails(shadowOf(activity).getNextStartedActivity(), "FESTIVAL_OF_LIGHTS", "7", "Holiday Light Festivals");
@@ -145,6 +147,7 @@ public class MapTest {
 		assertSame("no fix yet: the map stays", before, MapFragment2.googleMap.b().b);
 
 		fix(activity, 32.80, -96.78);
+		assertEquals("the fix is heard once, however often the map tab was shown", 1, MapFragment2.locations.size());
 		selectMenuItem(activity, R.id.menu_my_loc);
 		assertEquals(32.80, MapFragment2.googleMap.b().b.b, 0.01);
 		assertEquals(-96.78, MapFragment2.googleMap.b().b.c, 0.01);
@@ -168,6 +171,21 @@ public class MapTest {
 		assertEquals(39.75, MapFragment2.googleMap.b().b.b, 0.05);
 		assertEquals(-104.99, MapFragment2.googleMap.b().b.c, 0.05);
 		assertEquals(39.75, MapFragment2.myLocationMarker.b().b, 1e-9);
+	}
+
+	@Test
+	public void aServicesErrorDialogOverTheMapOutlivesTheScreenBeingRebuilt() {
+		ActivityController<UIActivity> main = Robolectric.buildActivity(UIActivity.class).setup();
+		// as MapFragment2 shows the services' error dialog when the location client cannot connect
+		DialogHolderFragment error = new DialogHolderFragment();
+		error.setDialog(new AlertDialog.Builder(main.get()).setMessage("Location updates are unavailable").create());
+		error.show(main.get().getFragmentManager(), "Location Updates");
+		idle();
+		assertNotNull(dialogWith("Location updates are unavailable"));
+
+		main.recreate();
+		idle();
+		assertEquals(4, main.get().getActionBar().getTabCount());
 	}
 
 	@Test

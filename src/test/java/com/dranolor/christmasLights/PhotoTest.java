@@ -38,7 +38,8 @@ public class PhotoTest {
 
 	@Test
 	public void viewerPagesBackAndForthThroughThePlacesPhotos() {
-		DetailActivity detail = loaded(openFromList(startWithPlaces(), "Maple Court Light Show"));
+		UIActivity ui = startWithPlaces();
+		DetailActivity detail = loaded(openFromList(ui, "Maple Court Light Show"));
 		UphotoViewActivity viewer = Robolectric.buildActivity(UphotoViewActivity.class, click(detail, R.id.btnUphotoView)).setup().get();
 
 		assertEquals("Christmas Light Displays >>", text(viewer, R.id.txtTopic));
@@ -57,6 +58,12 @@ public class PhotoTest {
 		viewer.findViewById(R.id.btnPrev).performClick();
 		await(() -> text(viewer, R.id.txtUphotoCredit).equals("Photo by Maple Court"));
 		assertFalse(shown(viewer, R.id.btnPrev));
+
+		// A place's only photo offers neither way.
+		DetailActivity one = loaded(openFromList(ui, "Riverfront Festival of Lights"));
+		UphotoViewActivity only = Robolectric.buildActivity(UphotoViewActivity.class, click(one, R.id.btnUphotoView)).setup().get();
+		await(() -> text(only, R.id.txtUphotoCredit).equals("Photo by Dave"));
+		assertFalse(shown(only, R.id.btnPrev) || shown(only, R.id.btnNext));
 	}
 
 	@Test
@@ -74,6 +81,11 @@ public class PhotoTest {
 		File file = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"), 200, 100);
 		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
+		assertEquals(200, photo(send).getWidth());
+		// A camera closed without a picture, and a pick that returns none, keep the picture chosen.
+		send.findViewById(R.id.btnSourceCamera).performClick();
+		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_CANCELED, new Intent());
 		assertEquals(200, photo(send).getWidth());
 		assertTrue(shown(send, R.id.btnUphotoSend));
 		((EditText) send.findViewById(R.id.edtPhotoCredit)).setText("Elf & Co");

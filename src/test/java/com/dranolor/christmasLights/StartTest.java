@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -46,13 +49,33 @@ public class StartTest {
 	}
 
 	@Test
+	public void aTableDownloadThatFailsReportsTheFailureKeepsThePlacesAndTheNextUpdateWorks() throws Exception {
+		UIActivity activity = startApp();
+		runUpdate(activity);
+		int places = LocatorDatabase.countInBounds(-90d, 90d, -180d, 180d);
+		stubs.StubServer server = stubs.StubServer.startShared();
+
+		// an error status, then a file that lacks the table
+		for (int status : new int[] { 404, 200 }) {
+			server.rebuildTable("XMAS_DISPLAYS");
+			server.breakTable("XMAS_DISPLAYS", status);
+			LocatorApplication.database.checkForUpdates(activity);
+			press(awaitDialog("The update failed"), AlertDialog.BUTTON_NEUTRAL);
+			assertEquals(places, LocatorDatabase.countInBounds(-90d, 90d, -180d, 180d));
+		}
+		runUpdate(activity);
+	}
+
+	@Test
 	public void offlineStartShowsTheNetworkDialogAndNoTabs() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 
-		UIActivity activity = startApp();
+		ActivityController<UIActivity> controller = Robolectric.buildActivity(UIActivity.class).setup();
+		idle();
 
 		assertNotNull(dialogWith("requires an internet connection"));
-		assertEquals(0, activity.getActionBar().getTabCount());
+		assertEquals(0, controller.get().getActionBar().getTabCount());
+		controller.saveInstanceState(new Bundle()); // as when the screen turns or goes to the background
 	}
 }

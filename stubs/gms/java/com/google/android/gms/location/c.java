@@ -16,6 +16,7 @@ public final class c {
 	private final Context context;
 	private final com.google.android.gms.common.c connectionCallbacks;
 	private boolean connected = false;
+	private final java.util.List<LocationListener> forwarders = new java.util.ArrayList<LocationListener>();
 
 	/** The failure listener is not kept: the stand-in's connection does not fail. */
 	public c(Context context, com.google.android.gms.common.c connectionCallbacks,
@@ -38,6 +39,16 @@ public final class c {
 		});
 	}
 
+	/** Disconnects; the location updates asked for through this client end. */
+	public void b() {
+		connected = false;
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		for (LocationListener forwarder : forwarders) {
+			manager.removeUpdates(forwarder);
+		}
+		forwarders.clear();
+	}
+
 	/** Asks the device's location providers of the request for updates to the listener. */
 	public void a(LocationRequest request, final d listener) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -47,6 +58,7 @@ public final class c {
 				listener.a(location);
 			}
 		};
+		forwarders.add(forwarder);
 		for (String provider : request.providers()) {
 			if (manager.getAllProviders().contains(provider)) {
 				manager.requestLocationUpdates(provider, request.minTimeMs(), 0f, forwarder, Looper.getMainLooper());
