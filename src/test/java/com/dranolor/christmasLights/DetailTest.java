@@ -60,6 +60,16 @@ public class DetailTest {
 		}
 	}
 
+	/** A place of the first topic, as the add-place screens send its name and coordinates. */
+	static Map<String, String> place(String name, String lat, String lng) {
+		Map<String, String> place = new HashMap<String, String>();
+		place.put("topic", "XMAS_DISPLAYS");
+		place.put("name", name);
+		place.put("lat", lat);
+		place.put("lng", lng);
+		return place;
+	}
+
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -133,11 +143,7 @@ public class DetailTest {
 
 	@Test
 	public void websiteAndMoreAboutOpenTheirLinksAndEmptyFieldsAreHidden() throws Exception {
-		Map<String, String> place = new HashMap<String, String>();
-		place.put("topic", "XMAS_DISPLAYS");
-		place.put("name", "Tinsel Lane");
-		place.put("lat", "39.79");
-		place.put("lng", "-89.65");
+		Map<String, String> place = place("Tinsel Lane", "39.79", "-89.65");
 		place.put("website", "tinsel.example/show");
 		place.put("website2", "https://tinsel.example/more");
 		place.put("header1", "Parking");
@@ -224,11 +230,7 @@ public class DetailTest {
 
 	@Test
 	public void placePhotoShowsFromItsAddressAndIsHiddenWhereTheAddressAnswersNothing() {
-		Map<String, String> place = new HashMap<String, String>();
-		place.put("topic", "XMAS_DISPLAYS");
-		place.put("name", "Garland Way");
-		place.put("lat", "39.79");
-		place.put("lng", "-89.65");
+		Map<String, String> place = place("Garland Way", "39.79", "-89.65");
 		// as an add-place photo is sent: an image the server keeps under /images/upload/
 		place.put("photoUrl", "http://image1.placefinder.example/images/upload/" + server().photos("XMAS_DISPLAYS", "1").get(0)[0]);
 		String withPhoto = server().addPlace(place);

@@ -70,18 +70,16 @@ public class ListsTest {
 
 	@Test
 	public void aPlaceRightAtMyLocationIsNoDistanceAway() {
-		Map<String, String> place = new HashMap<String, String>();
-		place.put("topic", "XMAS_DISPLAYS");
-		place.put("name", "Porch Lights");
-		place.put("lat", "39.6492");
-		place.put("lng", "-104.9916");
-		DetailTest.server().addPlace(place);
+		DetailTest.server().addPlace(DetailTest.place("Garage Glow", "39.6692", "-104.9916"));
+		DetailTest.server().addPlace(DetailTest.place("Porch Lights", "39.6492", "-104.9916"));
 		UIActivity activity = startWithPlaces();
 		fix(activity, 39.6492, -104.9916);
 		selectMenuItem(activity, R.id.menu_my_loc);
 		settleMap();
 
-		assertEquals("Porch Lights / 0.0 mi. from your current location", rows(tab(activity, 1)).get(0));
+		List<String> rows = rows(tab(activity, 1));
+		assertEquals("Porch Lights / 0.0 mi. from your current location", rows.get(0));
+		assertTrue(rows.get(1), rows.get(1).startsWith("Garage Glow / 1.4 mi."));
 	}
 
 	@Test
