@@ -87,7 +87,7 @@ public class AddPlaceActivity2 extends Activity {
 				try {
 					// getFromLocation blocks this thread and asks for one result; an IOException
 					// or an empty list leaves address null and keeps the fallback message.
-					List<Address> addresses = gcd.getFromLocation(latLng.b, latLng.c, 1);
+					List<Address> addresses = gcd.getFromLocation(latLng.latitude, latLng.longitude, 1);
 					if (addresses.size() > 0) 
 					    address = addresses.get(0);
 				} catch (IOException e) {
@@ -131,8 +131,8 @@ public class AddPlaceActivity2 extends Activity {
 					((EditText)findViewById(R.id.edtAddLocAddr)).setText(result);
 					fillMode = "s";
 				}
-				this.latitude = latLng.b;
-				this.longitude = latLng.c;
+				this.latitude = latLng.latitude;
+				this.longitude = latLng.longitude;
 				alertMsg = "Ok, we've filled in the details with your current address.  Please make any corrections and then press 'Continue' to confirm the location on a map.";   
 				autoFilled = false;
 			}

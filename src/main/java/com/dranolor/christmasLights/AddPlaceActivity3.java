@@ -9,6 +9,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Button;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -29,7 +31,7 @@ public class AddPlaceActivity3 extends Activity {
 	 * Static, so these hold the map of the most recently created instance.
 	 */
 	public static MapFragment mapFragment;
-	public static com.google.android.gms.maps.GoogleMap map;
+	public static GoogleMap map;
 
 	@Override
 	public void onBackPressed() {
@@ -57,18 +59,17 @@ public class AddPlaceActivity3 extends Activity {
 			addCountry = bundle.getString("com.dranolor.locatorBase.addCountry");
 			Double addLatitude = bundle.getDouble("com.dranolor.locatorBase.addLatitude");
 			Double addLongitude = bundle.getDouble("com.dranolor.locatorBase.addLongitude");
-			// A missing zoom reads as 0; zoom 19 or more picks type 4, zoom 18 or less picks type
-			// 1.
+			// A missing zoom reads as 0; zoom 19 or more picks the hybrid map, zoom 18 or less the
+			// normal one.
 			int addZoom = bundle.getInt("com.dranolor.locatorBase.addZoom");
 			if (addLatitude != null && addLongitude != null) {
 				LatLng latLng = new LatLng(addLatitude,addLongitude);
-				map.a(com.google.android.gms.maps.b.a(latLng,addZoom));
-				map.d();
-				// map type: 4 hybrid, 1 normal
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,addZoom));
+				map.clear();
 				if (addZoom > 18)
-					map.a(4);
+					map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 				else
-					map.a(1);
+					map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			}
 		}
 		((Button)findViewById(R.id.btnAddLocSubmit3)).setOnClickListener(new AddPlaceActivity3NextListener(this,this));
@@ -76,7 +77,7 @@ public class AddPlaceActivity3 extends Activity {
 		if (LocatorApplication.searchPending) {
 			LocatorApplication.searchPending = false;
 			// in case lowest level zoom, this message
-			if (map.b().c < 5){
+			if (map.getCameraPosition().zoom < 5){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Set Location");
 				builder.setMessage("Recenter and zoom the map to pinpoint the place's location and then press 'Continue'. " +
@@ -101,13 +102,12 @@ public class AddPlaceActivity3 extends Activity {
 	            // app icon in action bar clicked
  	           onBackPressed();
 	            return true;
-            // The menu switches the map among type codes: 1 as above and 2 for the satellite
-            // entry.
+            // The menu switches the map between normal and, for the satellite entry, satellite.
             case R.id.submenu_map:
-                map.a(1);
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 return true;         
             case R.id.submenu_sat:
-                map.a(2);
+                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 return true;            
 	        default:
 	            return super.onOptionsItemSelected(item);

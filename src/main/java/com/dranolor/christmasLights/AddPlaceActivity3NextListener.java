@@ -22,9 +22,9 @@ final class AddPlaceActivity3NextListener implements View.OnClickListener {
         intent.putExtra("com.dranolor.locatorBase.addState", activity.addState);
         intent.putExtra("com.dranolor.locatorBase.addZip", activity.addZip);
         intent.putExtra("com.dranolor.locatorBase.addCountry", activity.addCountry);
-        intent.putExtra("com.dranolor.locatorBase.addLatitude", AddPlaceActivity3.map.b().b.b);
-        intent.putExtra("com.dranolor.locatorBase.addLongitude", AddPlaceActivity3.map.b().b.c);
-        intent.putExtra("com.dranolor.locatorBase.addZoom", (int) AddPlaceActivity3.map.b().c);
+        intent.putExtra("com.dranolor.locatorBase.addLatitude", AddPlaceActivity3.map.getCameraPosition().target.latitude);
+        intent.putExtra("com.dranolor.locatorBase.addLongitude", AddPlaceActivity3.map.getCameraPosition().target.longitude);
+        intent.putExtra("com.dranolor.locatorBase.addZoom", (int) AddPlaceActivity3.map.getCameraPosition().zoom);
         this.context.startActivity(intent);
         activity.overridePendingTransition(R.anim.right_slide_in, R.anim.fade_out);
     }

@@ -2,9 +2,11 @@ package com.dranolor.christmasLights;
 
 import android.os.Handler;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import java.util.Date;
 
-final class CameraMoveListener implements com.google.android.gms.maps.h {
+final class CameraMoveListener implements GoogleMap.OnCameraChangeListener {
     final MapFragment2 fragment;
     CameraMoveListener(MapFragment2 fragment) {this.fragment = fragment;}
     
@@ -13,7 +15,7 @@ final class CameraMoveListener implements com.google.android.gms.maps.h {
 	 * continuous drag refreshes once it stops.
 	 */
 	@Override
-	public void a() {
+	public void onCameraChange() {
 		if (MapFragment2.lastCameraMove == null) {
 			MapFragment2.lastCameraMove = new Date();
 			new Handler().postDelayed(new DelayedMarkerRefresh(this), 250); // give it a kick ...

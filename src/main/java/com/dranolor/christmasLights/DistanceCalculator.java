@@ -11,10 +11,10 @@ public final class DistanceCalculator {
 
 	// Great-circle distance between two points, in statute miles.
 	public static double distance(LatLng pointA, LatLng pointB) {
-		double lat1 = pointA.b;
-		double lon1 = pointA.c;
-		double lat2 = pointB.b;
-		double lon2 = pointB.c;
+		double lat1 = pointA.latitude;
+		double lon1 = pointA.longitude;
+		double lat2 = pointB.latitude;
+		double lon2 = pointB.longitude;
 
 		// 57.29577951... is degrees per radian (180/pi), so dividing converts degrees to radians.
 		double latRadians1 = lat1 / 57.295779513082321D;

@@ -2,9 +2,10 @@ package com.dranolor.christmasLights;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.maps.model.LatLng;
 
-final class LocationUpdateListener implements com.google.android.gms.location.d {
+final class LocationUpdateListener implements LocationListener {
 	final MapFragment2 fragment;
 	LocationUpdateListener(MapFragment2 fragment) {this.fragment = fragment;}
 	
@@ -13,11 +14,11 @@ final class LocationUpdateListener implements com.google.android.gms.location.d 
 	 * recenter the map once.
 	 */
 	@Override
-	public void a(Location location) {
+	public void onLocationChanged(Location location) {
 		MapFragment2.locations.add(0,location);
 		LocatorApplication.myLocation = new LatLng(location.getLatitude(),location.getLongitude());
 		if (MapFragment2.myLocationMarker != null) {
-			MapFragment2.myLocationMarker.a(new LatLng(location.getLatitude(),location.getLongitude()));
+			MapFragment2.myLocationMarker.setPosition(new LatLng(location.getLatitude(),location.getLongitude()));
 		}
 		if (LocatorApplication.syncing) {
 			LocatorApplication.syncing = false;

@@ -16,10 +16,21 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.SimpleDateFormat;
@@ -36,17 +47,17 @@ import java.util.Map;
  * fragment share one map, one marker set and one camera state. The fragment is passed twice to the
  * location client as both callback targets.
  */
-public final class MapFragment2 extends Fragment implements com.google.android.gms.common.c, com.google.android.gms.common.d {
+public final class MapFragment2 extends Fragment implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener {
 	private static LocationRequest locationRequest;
-	private static com.google.android.gms.location.c locationClient; // Updates locations from GPS
+	private static LocationClient locationClient; // Updates locations from GPS
 	public static MapView mapView = null;
 	public static View rootView = null;
-    public static com.google.android.gms.maps.GoogleMap googleMap = null;
+    public static GoogleMap googleMap = null;
     /**
      * Markers keyed by place rank. refreshMarkers only adds ranks that are not yet present, so
      * each rank has at most one marker.
      */
-    public static HashMap<Integer,com.google.android.gms.maps.model.j> markersById = new HashMap<Integer,com.google.android.gms.maps.model.j>();
+    public static HashMap<Integer,Marker> markersById = new HashMap<Integer,Marker>();
     
 	public static Double lookupLat; // Latitude of pre-loaded lookup value
 	public static Double lookupLng; // Longitude of pre-loaded lookup value
@@ -71,7 +82,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
      * index 0.
      */
     public static ArrayList<Location> locations = new ArrayList<Location>();
-    public static com.google.android.gms.maps.model.j myLocationMarker = null; // Marks current location
+    public static Marker myLocationMarker = null; // Marks current location
     public static String detailId;
     public static String detailTpc;
     public static String detailTpcDisp;
@@ -83,7 +94,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	 * created the client.
 	 */
 	@Override
-    public void a() {
+    public void onConnected() {
 		startLocationUpdates();
 	}
 	
@@ -92,18 +103,18 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	 * nonzero and a dialog is returned.
 	 */
 	@Override
-	public void a(com.google.android.gms.common.ConnectionResult connectionResult) {
-        if (connectionResult.a()) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+        if (connectionResult.hasResolution()) {
         	try {
-        		connectionResult.a(getActivity());
+        		connectionResult.startResolutionForResult(getActivity());
         	} catch (IntentSender.SendIntentException e1) {e1.printStackTrace();}
         } else {
-        	int errorCode = connectionResult.c();
-    		int availCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
-    		if (availCode == 0) {
+        	int errorCode = connectionResult.getErrorCode();
+    		int availCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+    		if (availCode == ConnectionResult.SUCCESS) {
     			// "Google Play Services is available"
     		} else {
-    			Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, getActivity(), 9000);
+    			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, getActivity(), 9000);
     			if (dialog != null) {
     		        DialogHolderFragment errorFragment = new DialogHolderFragment();
     		        errorFragment.setDialog(dialog);
@@ -123,7 +134,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.locator, container, false);
         mapView = (MapView) rootView.findViewById(R.id.map);
-	    mapView.a(savedInstanceState);
+	    mapView.onCreate(savedInstanceState);
         return rootView;
     }
     
@@ -134,7 +145,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		mapView.d();
+		mapView.onDestroy();
 		googleMap = null;
 		lastCameraMove = null;
 	}
@@ -142,26 +153,26 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	@Override
 	public void onPause() {
 	  super.onPause();
-	  mapView.c();
+	  mapView.onPause();
 	}
     
 	@Override
 	public void onResume() {
 	  super.onResume();
-	  mapView.b();
+	  mapView.onResume();
 	  if (getActivity().getIntent().getExtras() == null) {
 			// Restore the last map position and map type
 			if (googleMap != null) {
 				// The saved position is restored only when the activity was started without extras
 				// and a last location exists.
 				if (LocatorApplication.lastLocation != null) {
-					googleMap.a(com.google.android.gms.maps.b.a(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
-					// listVisible mirrors the value refreshMarkers read back with googleMap.c() ==
-					// 4, so it is restored as 4 or 1.
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+					// listVisible mirrors the value refreshMarkers read back with googleMap.getMapType()
+					// == MAP_TYPE_HYBRID, so it is restored as hybrid or normal.
 					if (LocatorApplication.listVisible) {
-						googleMap.a(4);
+						googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 						} else {
-						googleMap.a(1);
+						googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 					}
 				}
 			}
@@ -171,18 +182,18 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 			// Keys are copied first, because removing from markersById while iterating its
 			// entrySet would throw ConcurrentModificationException.
 			LinkedList<Integer> toRemove = new LinkedList<Integer>();
-			for (Map.Entry<Integer, com.google.android.gms.maps.model.j> item : markersById.entrySet()) {
+			for (Map.Entry<Integer, Marker> item : markersById.entrySet()) {
 				toRemove.add(item.getKey());
 		    }
 	        for (Integer Id : toRemove) {
-	        	markersById.get(Id).a();
+	        	markersById.get(Id).remove();
 	        	markersById.remove(Id);
 	        }	
 			// All markers were dropped above, so this rebuilds them from the current bounds.
 			refreshMarkers();
 		}
 		if (locationClient != null) {
-	        locationClient.a();
+	        locationClient.connect();
 		}
 		
 		// Show the donation dialog at most once a day
@@ -217,7 +228,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	@Override
 	public void onStop() {
 		super.onStop();
-		locationClient.b();
+		locationClient.disconnect();
 	}
 
 	@Override
@@ -230,44 +241,44 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	    
 	  try {
 	    // A failure here is only logged, and setup continues.
-	    com.google.android.gms.maps.o.a(getActivity()); 
-	  } catch (com.google.android.gms.common.e e) {
+	    MapsInitializer.initialize(getActivity()); 
+	  } catch (GooglePlayServicesNotAvailableException e) {
 	    e.printStackTrace();
 	  }
 	    
 	  // Set up the map and its listeners
-	  googleMap = mapView.a();
+	  googleMap = mapView.getMap();
       // Listeners are registered before any camera change below, so those changes go through
       // CameraMoveListener and load markers.
-      googleMap.a(new CameraMoveListener(this));
+      googleMap.setOnCameraChangeListener(new CameraMoveListener(this));
       MapInfoWindowAdapter iwa = new MapInfoWindowAdapter(this,getActivity().getLayoutInflater());
-	  googleMap.a(iwa);
-      googleMap.a(new MarkerClickListener(this));
-      com.google.android.gms.maps.s uiSettings = googleMap.e();
+	  googleMap.setInfoWindowAdapter(iwa);
+      googleMap.setOnInfoWindowClickListener(new MarkerClickListener(this));
+      UiSettings uiSettings = googleMap.getUiSettings();
       uiSettings.c();
       uiSettings.b();
       uiSettings.a();
 		
-      locationClient = new com.google.android.gms.location.c(getActivity(),this,this);
-	  locationClient.a();
+      locationClient = new LocationClient(getActivity(),this,this);
+	  locationClient.connect();
 	    
 	  Bundle extras = getActivity().getIntent().getExtras();
 	  // With no pending lookup, restore the last view. If there is none, fit a fixed four-corner
 	  // box to the full display size with no padding.
 	  if (extras == null || !LocatorApplication.refreshNeeded) {
 			if (LocatorApplication.lastLocation != null) {
-				googleMap.a(com.google.android.gms.maps.b.a(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
 			} else {
 				Display display = getActivity().getWindowManager().getDefaultDisplay();
 				int width = display.getWidth();
 				int height = display.getHeight();
-		        com.google.android.gms.maps.model.g latLngBounds = new com.google.android.gms.maps.model.g();
-		        latLngBounds.a(new LatLng(50.28934, -58.73094));
-		        latLngBounds.a(new LatLng(21.69826, -57.76414));
-		        latLngBounds.a(new LatLng(20.46818, -130.96936));
-		        latLngBounds.a(new LatLng(51.12421, -131.49670));
+		        LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
+		        latLngBounds.include(new LatLng(50.28934, -58.73094));
+		        latLngBounds.include(new LatLng(21.69826, -57.76414));
+		        latLngBounds.include(new LatLng(20.46818, -130.96936));
+		        latLngBounds.include(new LatLng(51.12421, -131.49670));
 				int padding = 0;
-				googleMap.a(com.google.android.gms.maps.b.a(latLngBounds.a(), width, height, padding));				
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), width, height, padding));				
 			}
 	  }
 
@@ -290,14 +301,14 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	     // refreshMarkers or moveToMyLocation. Here they size the bounds fit with 20 px padding.
 	     if ((lookupLat != null) && (lookupLng != null) && (LocatorApplication.lastMarkerIndex >= 0)) {
 	    	 Double radius = LocatorApplication.database.getSearchRadius(lookupLat, lookupLng);
-	    	 com.google.android.gms.maps.model.g latLngBounds = new com.google.android.gms.maps.model.g();
+	    	 LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
 	    	 // The box spans radius degrees each way on both axes. For example, lat 40, lng -75,
 	    	 // radius 0.1 gives corners 40.1/-74.9 through 39.9/-75.1.
-	    	 latLngBounds.a(new LatLng(lookupLat+radius, lookupLng+radius));
-	    	 latLngBounds.a(new LatLng(lookupLat+radius, lookupLng-radius));
-	    	 latLngBounds.a(new LatLng(lookupLat-radius, lookupLng+radius));
-	    	 latLngBounds.a(new LatLng(lookupLat-radius, lookupLng-radius));
-	    	 googleMap.a(com.google.android.gms.maps.b.a(latLngBounds.a(),
+	    	 latLngBounds.include(new LatLng(lookupLat+radius, lookupLng+radius));
+	    	 latLngBounds.include(new LatLng(lookupLat+radius, lookupLng-radius));
+	    	 latLngBounds.include(new LatLng(lookupLat-radius, lookupLng+radius));
+	    	 latLngBounds.include(new LatLng(lookupLat-radius, lookupLng-radius));
+	    	 googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),
 	    				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex, 20));
 	     }
 	  }   
@@ -307,9 +318,9 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	  if (LocatorApplication.myLocation != null) {
 				Bitmap myLocImage = BitmapFactory.decodeResource(getResources(),R.drawable.and_mylocation);
 				myLocImage = Bitmap.createScaledBitmap(myLocImage, 32, 32, true);
-				myLocationMarker = googleMap.a(new MarkerOptions().a(new LatLng(LocatorApplication.myLocation.b, LocatorApplication.myLocation.c))
-						 .a("My Current Location")
-						 .a(com.google.android.gms.maps.model.b.a(myLocImage)));
+				myLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(LocatorApplication.myLocation.latitude, LocatorApplication.myLocation.longitude))
+						 .title("My Current Location")
+						 .icon(BitmapDescriptorFactory.fromBitmap(myLocImage)));
 	  }
 	}
   
@@ -320,24 +331,24 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	void refreshMarkers() {
 		if (googleMap != null) {
 			// Get bounds and find out how many places have a record
-			LatLngBounds bounds = googleMap.f().a().f;
+			LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 			// The count comes first because it is passed as the limit to loadPlaces.
-			int found = LocatorDatabase.countInBounds((double)bounds.b.b, (double)bounds.c.b,
-														(double)bounds.b.c, (double)bounds.c.c);
+			int found = LocatorDatabase.countInBounds(bounds.southwest.latitude, bounds.northeast.latitude,
+														bounds.southwest.longitude, bounds.northeast.longitude);
 			// The map view size is kept so later bounds fits can use it.
 			LocatorApplication.selectedIndex = mapView.getHeight();
 			LocatorApplication.lastMarkerIndex = mapView.getWidth();
-			LocatorApplication.centerLocation = googleMap.b().b;
-			List<PlaceItem> placesInBounds = LocatorDatabase.loadPlaces((double)bounds.b.b, (double)bounds.c.b,
-												(double)bounds.b.c, (double)bounds.c.c, found);
+			LocatorApplication.centerLocation = googleMap.getCameraPosition().target;
+			List<PlaceItem> placesInBounds = LocatorDatabase.loadPlaces(bounds.southwest.latitude, bounds.northeast.latitude,
+												bounds.southwest.longitude, bounds.northeast.longitude, found);
 
 			LinkedList<Integer> toRemove = new LinkedList<Integer>();
 				
 			// Loop through existing marker list and remove it if we are no more in bounds
-			for (Map.Entry<Integer, com.google.android.gms.maps.model.j> item : markersById.entrySet()) {
+			for (Map.Entry<Integer, Marker> item : markersById.entrySet()) {
 				// Markers still in bounds are kept rather than recreated. Only off-screen ones are
 				// removed.
-				if (bounds.a(markersById.get(item.getKey()).b())) {
+				if (bounds.contains(markersById.get(item.getKey()).getPosition())) {
 					// Do nothing - still in bounds
 				} else {
 					toRemove.add(item.getKey());
@@ -345,7 +356,7 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 		    }
 	
 	        for (Integer Id : toRemove) {
-	        	markersById.get(Id).a();
+	        	markersById.get(Id).remove();
 	        	markersById.remove(Id);
 	        }
 
@@ -354,10 +365,10 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 				if (!markersById.containsKey(place.rank)) {
 			        // The title packs placeId, name and city separated by '|'. The icon resource
 			        // is looked up by the name from refreshElementIcon and scaled to 32x32.
-			        markersById.put(place.rank, googleMap.a(new MarkerOptions()
-			        		.a(new LatLng(place.latitude,place.longitude)).a(place.placeId+"|"+
-			        		place.name+"|"+place.city).b(place.address)
-			        		.a(com.google.android.gms.maps.model.b.a(Bitmap.createScaledBitmap(
+			        markersById.put(place.rank, googleMap.addMarker(new MarkerOptions()
+			        		.position(new LatLng(place.latitude,place.longitude)).title(place.placeId+"|"+
+			        		place.name+"|"+place.city).snippet(place.address)
+			        		.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(
 			        				BitmapFactory.decodeResource(getResources(),
 			        				getResources().getIdentifier(refreshElementIcon(place),null, getActivity().getPackageName())),
 							                32, 32, true)))));
@@ -399,9 +410,9 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 			ready = true;
 	
             // Now store the new map center/zoom factor
-            LocatorApplication.lastLocation = googleMap.b().b;
-            LocatorApplication.searchRadius = googleMap.b().c;
-			if (googleMap.c() == 4) {
+            LocatorApplication.lastLocation = googleMap.getCameraPosition().target;
+            LocatorApplication.searchRadius = googleMap.getCameraPosition().zoom;
+			if (googleMap.getMapType() == GoogleMap.MAP_TYPE_HYBRID) {
 				LocatorApplication.listVisible = true;
 				} else {
 				LocatorApplication.listVisible = false;
@@ -443,13 +454,13 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	 */
 	protected void startLocationUpdates() {
 		// Create the location request
-		locationRequest = LocationRequest.a();
+		locationRequest = LocationRequest.create();
 		locationRequest.b();
 		locationRequest.c();
 		locationRequest.d();
 		LocationUpdateListener locUp = new LocationUpdateListener(this);
 		// Request location updates
-		locationClient.a(locationRequest, locUp);
+		locationClient.requestLocationUpdates(locationRequest, locUp);
 	}
 	
 	public void moveToMyLocation() {
@@ -461,23 +472,23 @@ public final class MapFragment2 extends Fragment implements com.google.android.g
 	  	 	LocatorApplication.searchMode = "myloc";
 	  	  	Location thisPula = locations.get(0);
 	  	 	if (myLocationMarker != null)
-	  	 		myLocationMarker.a();
+	  	 		myLocationMarker.remove();
 	  	 	myLocationMarker = null;
 			Bitmap myLocImage = BitmapFactory.decodeResource(getResources(),R.drawable.and_mylocation);
 			myLocImage = Bitmap.createScaledBitmap(myLocImage, 32, 32, true);
-			myLocationMarker = googleMap.a(new MarkerOptions()
-			 .a(new LatLng(thisPula.getLatitude(), thisPula.getLongitude()))
-			 .a("My Current Location")
-			 .a(com.google.android.gms.maps.model.b.a(myLocImage)));
+			myLocationMarker = googleMap.addMarker(new MarkerOptions()
+			 .position(new LatLng(thisPula.getLatitude(), thisPula.getLongitude()))
+			 .title("My Current Location")
+			 .icon(BitmapDescriptorFactory.fromBitmap(myLocImage)));
 			Double radius = LocatorApplication.database.getSearchRadius(thisPula.getLatitude(), thisPula.getLongitude()); 
 			LocatorApplication.selectedIndex = mapView.getHeight();
 			LocatorApplication.lastMarkerIndex = mapView.getWidth();
-			com.google.android.gms.maps.model.g latLngBounds = new com.google.android.gms.maps.model.g();
-			latLngBounds.a(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()+radius));
-			latLngBounds.a(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()-radius));
-			latLngBounds.a(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()+radius));
-			latLngBounds.a(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()-radius));
-	 		googleMap.b(com.google.android.gms.maps.b.a(latLngBounds.a(),
+			LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
+			latLngBounds.include(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()+radius));
+			latLngBounds.include(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()-radius));
+			latLngBounds.include(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()+radius));
+			latLngBounds.include(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()-radius));
+	 		googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),
 	 				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex,20));
         }
 }

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.LinkedList;
 
@@ -13,7 +15,7 @@ import java.util.LinkedList;
  * Builds popup views for map markers; each opening also refills MapFragment2.places and the
  * MapFragment2 detail fields.
  */
-final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
+final class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	final MapFragment2 mapScreen;
 	LayoutInflater inflator = null;
 	
@@ -27,22 +29,22 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
 	 * least four '|' fields.
 	 */
 	@Override
-	public View a(com.google.android.gms.maps.model.j marker) {
+	public View getInfoContents(Marker marker) {
         View mView = null;
         
-        if (marker.c().equals("My Current Location")) {
+        if (marker.getTitle().equals("My Current Location")) {
         	mView = inflator.inflate(R.layout.popup_myloc, null);
 		    TextView tvTitle = (TextView) mView.findViewById(R.id.popup_title);
 	        tvTitle.setText("My Current Location");
         } else {
         	// get markers close by this one in case this is a cluster
-        	Double selectionWindow = (MapFragment2.googleMap.f().a().f.c.b - MapFragment2.googleMap.f().a().f.b.b) / 32;
+        	Double selectionWindow = (MapFragment2.googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.latitude - MapFragment2.googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.latitude) / 32;
         	// A 32nd of the difference read from googleMap is added on each side of the marker, so
         	// the search box is a 16th of it across.
-        	Double markerLeft = marker.b().c - selectionWindow;
-    		Double markerRight = marker.b().c + selectionWindow;
-        	Double markerTop = marker.b().b - selectionWindow;
-        	Double markerBottom = marker.b().b + selectionWindow;
+        	Double markerLeft = marker.getPosition().longitude - selectionWindow;
+    		Double markerRight = marker.getPosition().longitude + selectionWindow;
+        	Double markerTop = marker.getPosition().latitude - selectionWindow;
+        	Double markerBottom = marker.getPosition().latitude + selectionWindow;
         	MapFragment2.places = new LinkedList<PlaceMarker>();
         	// Set only when the clicked marker turns up after four rows are already held; it is
         	// then appended as the fifth.
@@ -89,7 +91,7 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
         					newMarker.placeName = LocatorDatabase.readText(c, 3);
         					
         					// Rebuild topic|id|name from the clicked id so it can match tmpId.
-        					String clickedId = marker.c();
+        					String clickedId = marker.getTitle();
         					String[] idToks = clickedId.split("\\|", -1);
         					clickedId = String.valueOf(idToks[0]) + "|" + idToks[1] + "|" + idToks[2];
         					
@@ -112,7 +114,7 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
                     c.close();
         		}
         	}
-        	String desc = marker.d();
+        	String desc = marker.getSnippet();
         	// Size includes the clicked marker: 2 gives "1 additional place", 3 or 4 give 2 or 3,
         	// and 5 reads "4 or more".
         	if (MapFragment2.places.size() > 1) {
@@ -127,7 +129,7 @@ final class MapInfoWindowAdapter implements com.google.android.gms.maps.g {
         	} else {
         		MapFragment2.listOnly = false;
         	}
-        	String idString = marker.c();
+        	String idString = marker.getTitle();
         	String[] idTokens = idString.split("\\|", -1);
         	
             mView = inflator.inflate(R.layout.popup, null);

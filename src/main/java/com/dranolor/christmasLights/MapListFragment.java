@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -95,13 +96,13 @@ public class MapListFragment extends Fragment {
 	   		rows = new LinkedList<PlaceMarker>();
 	   		HashMap tmpMap = LocatorApplication.markerMap;
 		   
-	   		for (Map.Entry<Integer, com.google.android.gms.maps.model.j> entry: ((HashMap<Integer, com.google.android.gms.maps.model.j>) tmpMap).entrySet()) {
-	   			com.google.android.gms.maps.model.j m = (com.google.android.gms.maps.model.j) tmpMap.get(entry.getKey());
+	   		for (Map.Entry<Integer, Marker> entry: ((HashMap<Integer, Marker>) tmpMap).entrySet()) {
+	   			Marker m = (Marker) tmpMap.get(entry.getKey());
 	   			PlaceMarker pm = new PlaceMarker();
 				
-				pm.position = m.b();
-				pm.key = m.c();
-				pm.snippet = m.d();
+				pm.position = m.getPosition();
+				pm.key = m.getTitle();
+				pm.snippet = m.getSnippet();
 				rows.add(pm);
 	   		}
 		   

@@ -2,7 +2,10 @@ package com.dranolor.christmasLights;
 
 import android.content.Intent;
 
-final class MarkerClickListener implements com.google.android.gms.maps.i {
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+final class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
 	final MapFragment2 fragment;
 	MarkerClickListener(MapFragment2 fragment) {this.fragment = fragment;}
 	
@@ -11,8 +14,8 @@ final class MarkerClickListener implements com.google.android.gms.maps.i {
 	 * because unboxing null throws. Otherwise details open from the static detail fields.
 	 */
 	@Override
-	public void a(com.google.android.gms.maps.model.j marker) {
-		if (marker.c().equals("My Current Location")) { 
+	public void onInfoWindowClick(Marker marker) {
+		if (marker.getTitle().equals("My Current Location")) { 
 			// Do nothing
 		} else if (MapFragment2.listOnly) {
 			fragment.showPlaceChooser();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -29,7 +30,7 @@ public class SatMapActivity extends Activity {
 		mapFragment = (MapFragment) getFragmentManager().findFragmentById(
 				R.id.mapViewSatMap);
 		map = mapFragment.getMap();
-		map.a(4);
+		map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		final Bundle locVals = getIntent().getExtras();
 		if (locVals != null) {
 			// pull out parameters
@@ -39,7 +40,7 @@ public class SatMapActivity extends Activity {
 					.getDouble("com.dranolor.locatorBase.newLng");
 			if ((sLatitude != null) && (sLongitude != null)) {
 				// zoom in
-				map.a(com.google.android.gms.maps.b.a(
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(
 						new LatLng(sLatitude, sLongitude), 20));
 			}
 		}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -289,7 +290,7 @@ public class UIActivity extends Activity {
 			// The map type is set only when the map tab is current and the map exists. listVisible
 			// is set either way.
 			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
-				MapFragment2.googleMap.a(1);  // plain map view
+				MapFragment2.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				LocatorApplication.listVisible = false;
 			} else {
 				LocatorApplication.listVisible = false;
@@ -301,7 +302,7 @@ public class UIActivity extends Activity {
 			break;
 		case R.id.submenu_sat:          
 			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
-				MapFragment2.googleMap.a(4);  // satellite view
+				MapFragment2.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 				LocatorApplication.listVisible = true;
 			} else {
 				LocatorApplication.listVisible = true;

@@ -86,11 +86,11 @@ public class AddPlaceTest {
 
 		// Geocoded to the town (Springfield IL, not MA): the map opens there at town zoom and asks for a check.
 		AddPlaceActivity3 step3 = openNext(step2, AddPlaceActivity3.class);
-		assertEquals(39.7990, AddPlaceActivity3.map.b().b.b, 1e-4);
-		assertEquals(12f, AddPlaceActivity3.map.b().c, 0f);
+		assertEquals(39.7990, AddPlaceActivity3.map.getCameraPosition().target.latitude, 1e-4);
+		assertEquals(12f, AddPlaceActivity3.map.getCameraPosition().zoom, 0f);
 		press(dialogWith("Is this the right location?"), AlertDialog.BUTTON_NEUTRAL);
 		// The user drags and zooms the map onto the place.
-		AddPlaceActivity3.map.a(com.google.android.gms.maps.b.a(new LatLng(39.8150, -89.6380), 19));
+		AddPlaceActivity3.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(39.8150, -89.6380), 19));
 		click(step3, R.id.btnAddLocSubmit3);
 
 		AddPlaceActivity4 step4 = openNext(step3, AddPlaceActivity4.class);
@@ -157,7 +157,7 @@ public class AddPlaceTest {
 		click(step2, R.id.btnAddLocSubmit2);
 		press(dialogWith("could not be found"), AlertDialog.BUTTON_NEUTRAL);
 		AddPlaceActivity3 step3 = openNext(step2, AddPlaceActivity3.class);
-		assertEquals(4f, AddPlaceActivity3.map.b().c, 0f);
+		assertEquals(4f, AddPlaceActivity3.map.getCameraPosition().zoom, 0f);
 		press(dialogWith("Recenter and zoom the map to pinpoint the place's location"), AlertDialog.BUTTON_NEUTRAL);
 		click(step3, R.id.btnAddLocSubmit3);
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +40,18 @@ public class MapTest {
 
 	static List<String> markerTitles() {
 		List<String> titles = new ArrayList<String>();
-		for (j marker : MapFragment2.markersById.values()) titles.add(marker.c());
+		for (Marker marker : MapFragment2.markersById.values()) titles.add(marker.getTitle());
 		return titles;
 	}
 
-	static j marker(String name) {
-		for (j marker : MapFragment2.markersById.values()) if (marker.c().contains("|" + name + "|")) return marker;
+	static Marker marker(String name) {
+		for (Marker marker : MapFragment2.markersById.values()) if (marker.getTitle().contains("|" + name + "|")) return marker;
 		throw new AssertionError("no marker " + name);
 	}
 
 	/** A finger tap on the marker's icon, then a tap on the info window it opened. */
-	static String tapMarkerAndItsWindow(j marker) {
-		View window = tapAt(marker.b());
+	static String tapMarkerAndItsWindow(Marker marker) {
+		View window = tapAt(marker.getPosition());
 		String text = textOf(window).trim();
 		window.performClick();
 		idle();
@@ -60,7 +60,7 @@ public class MapTest {
 
 	/** A finger tap on the map where the point shows; the info window it opened, or null. */
 	static View tapAt(LatLng point) {
-		Point p = MapFragment2.googleMap.f().toScreenLocation(point);
+		Point p = MapFragment2.googleMap.getProjection().toScreenLocation(point);
 		long now = SystemClock.uptimeMillis();
 		MapFragment2.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
 		MapFragment2.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
@@ -88,18 +88,18 @@ public class MapTest {
 		assertEquals(7, titles.size());
 		assertTrue(titles.contains("XMAS_DISPLAYS|3|Candy Cane Corner|null"));
 		assertTrue(titles.contains("FESTIVAL_OF_LIGHTS|6|Lakeside Winter Lights|null"));
-		assertEquals("Dallas, TX", marker("Candy Cane Corner").d());
+		assertEquals("Dallas, TX", marker("Candy Cane Corner").getSnippet());
 
 		selectMenuItem(activity, R.id.submenu_sat);
-		assertEquals(4, MapFragment2.googleMap.c());
+		assertEquals(4, MapFragment2.googleMap.getMapType());
 		// The map type is kept when the map comes back from another tab.
 		activity.getActionBar().setSelectedNavigationItem(2);
 		idle();
 		activity.getActionBar().setSelectedNavigationItem(0);
 		idle();
-		assertEquals(4, MapFragment2.googleMap.c());
+		assertEquals(4, MapFragment2.googleMap.getMapType());
 		selectMenuItem(activity, R.id.submenu_map);
-		assertEquals(1, MapFragment2.googleMap.c());
+		assertEquals(1, MapFragment2.googleMap.getMapType());
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class MapTest {
 		AlertDialog chooser = (AlertDialog) awaitDialog("Choose a place to get details");
 		assertEquals("Maple Court Light Show", chooser.getListView().getAdapter().getItem(0).toString());
 		assertEquals("Prairie Holiday Lights Festival", chooser.getListView().getAdapter().getItem(1).toString());
-		assertEquals(39.7862, MapFragment2.places.get(0).position.b, 1e-6);
+		assertEquals(39.7862, MapFragment2.places.get(0).position.latitude, 1e-6);
 		chooser.getListView().performItemClick(null, 1, 1);
 		idle();
 		assertOpensDetails(shadowOf(activity).getNextStartedActivity(), "FESTIVAL_OF_LIGHTS", "7", "Holiday Light Festivals");
@@ -142,22 +142,22 @@ public class MapTest {
 	@Test
 	public void myLocationFixesMoveItsMarkerAndTheMenuCentresTheMapOrWaitsForTheNextFix() {
 		UIActivity activity = startWithPlaces();
-		LatLng before = MapFragment2.googleMap.b().b;
+		LatLng before = MapFragment2.googleMap.getCameraPosition().target;
 		selectMenuItem(activity, R.id.menu_my_loc);
-		assertSame("no fix yet: the map stays", before, MapFragment2.googleMap.b().b);
+		assertSame("no fix yet: the map stays", before, MapFragment2.googleMap.getCameraPosition().target);
 
 		fix(activity, 32.80, -96.78);
 		assertEquals("the fix is heard once, however often the map tab was shown", 1, MapFragment2.locations.size());
 		selectMenuItem(activity, R.id.menu_my_loc);
-		assertEquals(32.80, MapFragment2.googleMap.b().b.b, 0.01);
-		assertEquals(-96.78, MapFragment2.googleMap.b().b.c, 0.01);
-		j me = MapFragment2.myLocationMarker;
-		assertEquals("My Current Location", me.c());
+		assertEquals(32.80, MapFragment2.googleMap.getCameraPosition().target.latitude, 0.01);
+		assertEquals(-96.78, MapFragment2.googleMap.getCameraPosition().target.longitude, 0.01);
+		Marker me = MapFragment2.myLocationMarker;
+		assertEquals("My Current Location", me.getTitle());
 		settleMap();
 		assertEquals("1 place on the map / Tap on a marker to see details for that place", status(activity));
 		fix(activity, 32.81, -96.79);
-		assertEquals(32.81, me.b().b, 1e-9);
-		assertEquals(-96.79, me.b().c, 1e-9);
+		assertEquals(32.81, me.getPosition().latitude, 1e-9);
+		assertEquals(-96.79, me.getPosition().longitude, 1e-9);
 		assertEquals("My Current Location", tapMarkerAndItsWindow(me));
 		assertNull("the own marker opens nothing", shadowOf(activity).getNextStartedActivity());
 
@@ -166,11 +166,11 @@ public class MapTest {
 		assertTrue(rows.get(0), rows.get(0).matches("Candy Cane Corner / [0-9.]+ mi. from your current location"));
 		selectMenuItem(activity, R.id.menu_my_loc);
 		assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
-		assertEquals("not there before the next fix", -96.78, MapFragment2.googleMap.b().b.c, 0.05);
+		assertEquals("not there before the next fix", -96.78, MapFragment2.googleMap.getCameraPosition().target.longitude, 0.05);
 		fix(activity, 39.75, -104.99);
-		assertEquals(39.75, MapFragment2.googleMap.b().b.b, 0.05);
-		assertEquals(-104.99, MapFragment2.googleMap.b().b.c, 0.05);
-		assertEquals(39.75, MapFragment2.myLocationMarker.b().b, 1e-9);
+		assertEquals(39.75, MapFragment2.googleMap.getCameraPosition().target.latitude, 0.05);
+		assertEquals(-104.99, MapFragment2.googleMap.getCameraPosition().target.longitude, 0.05);
+		assertEquals(39.75, MapFragment2.myLocationMarker.getPosition().latitude, 1e-9);
 	}
 
 	@Test
@@ -195,12 +195,12 @@ public class MapTest {
 		selectMenuItem(activity, R.id.menu_my_loc);
 		selectMenuItem(activity, R.id.menu_my_loc);
 		settleMap();
-		LatLng pressed = MapFragment2.myLocationMarker.b();
+		LatLng pressed = MapFragment2.myLocationMarker.getPosition();
 		fix(activity, 32.90, -96.60);
 
 		View window = tapAt(pressed);
 		assertTrue("no marker left where the fix was", window == null || !textOf(window).contains("My Current Location"));
-		assertEquals("My Current Location", textOf(tapAt(MapFragment2.myLocationMarker.b())).trim());
+		assertEquals("My Current Location", textOf(tapAt(MapFragment2.myLocationMarker.getPosition())).trim());
 	}
 
 	@Test

@@ -155,10 +155,10 @@ public class ScreensTest {
 
 		detail.findViewById(R.id.btnSatMap).performClick();
 		SatMapActivity sat = openNext(detail, SatMapActivity.class);
-		assertEquals(4, SatMapActivity.map.c());
-		assertEquals(20f, SatMapActivity.map.b().c, 0f);
-		assertEquals(first.position.b, SatMapActivity.map.b().b.b, 1e-6);
-		assertEquals(first.position.c, SatMapActivity.map.b().b.c, 1e-6);
+		assertEquals(4, SatMapActivity.map.getMapType());
+		assertEquals(20f, SatMapActivity.map.getCameraPosition().zoom, 0f);
+		assertEquals(first.position.latitude, SatMapActivity.map.getCameraPosition().target.latitude, 1e-6);
+		assertEquals(first.position.longitude, SatMapActivity.map.getCameraPosition().target.longitude, 1e-6);
 		assertTrue(sat.findViewById(R.id.mapViewSatMap).isShown());
 	}
 

@@ -8,45 +8,45 @@ import com.google.android.gms.internal.ez;
  * Every method forwards its arguments unchanged to field a, so a must be assigned before any call
  * is made.
  */
-public final class a_2 implements com.google.android.gms.common.b {
+public final class a_2 implements com.google.android.gms.common.GooglePlayServicesClient {
 
     ez a;
 
     @Override
-    public final void a(com.google.android.gms.common.c callback) {
+    public final void registerConnectionCallbacks(com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks callback) {
         a.a(callback);
     }
 
     @Override
-    public final void a(com.google.android.gms.common.d listener) {
+    public final void registerConnectionFailedListener(com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener listener) {
         a.a(listener);
     }
 
     /**
-     * The no-argument a() answers with a.d(), not a.a().
+     * Answers with a.d(), the client's connected state.
      */
     @Override
-    public final boolean a() {
+    public final boolean isConnected() {
         return a.d();
     }
 
     @Override
-    public final boolean b(com.google.android.gms.common.c callback) {
+    public final boolean isConnectionCallbacksRegistered(com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks callback) {
         return a.b(callback);
     }
 
     @Override
-    public final boolean b(com.google.android.gms.common.d listener) {
+    public final boolean isConnectionFailedListenerRegistered(com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener listener) {
         return a.b(listener);
     }
 
     @Override
-    public final void c(com.google.android.gms.common.c callback) {
+    public final void unregisterConnectionCallbacks(com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks callback) {
         a.c(callback);
     }
 
     @Override
-    public final void c(com.google.android.gms.common.d listener) {
+    public final void unregisterConnectionFailedListener(com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener listener) {
         a.c(listener);
     }
 

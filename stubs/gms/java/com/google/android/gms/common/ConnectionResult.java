@@ -20,19 +20,18 @@ public final class ConnectionResult {
 	}
 
 	/** Whether the failure has an intent that resolves it. */
-	public boolean a() {
+	public boolean hasResolution() {
 		return resolution != null;
 	}
 
 	/** Starts the resolving intent from the activity. */
-	public void a(Activity activity) throws IntentSender.SendIntentException {
-		if (a()) {
+	public void startResolutionForResult(Activity activity) throws IntentSender.SendIntentException {
+		if (hasResolution()) {
 			activity.startIntentSenderForResult(resolution.getIntentSender(), 0, null, 0, 0, 0);
 		}
 	}
 
-	/** The error code. */
-	public int c() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 }

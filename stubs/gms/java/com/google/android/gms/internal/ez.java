@@ -9,21 +9,22 @@ package com.google.android.gms.internal;
 import android.net.Uri;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ez {
-	private final List<com.google.android.gms.common.c> callbacks = new ArrayList<com.google.android.gms.common.c>();
-	private final List<com.google.android.gms.common.d> listeners = new ArrayList<com.google.android.gms.common.d>();
+	private final List<GooglePlayServicesClient.ConnectionCallbacks> callbacks = new ArrayList<GooglePlayServicesClient.ConnectionCallbacks>();
+	private final List<GooglePlayServicesClient.OnConnectionFailedListener> listeners = new ArrayList<GooglePlayServicesClient.OnConnectionFailedListener>();
 
-	public void a(com.google.android.gms.common.c callback) {
+	public void a(GooglePlayServicesClient.ConnectionCallbacks callback) {
 		if (!callbacks.contains(callback)) {
 			callbacks.add(callback);
 		}
 	}
 
-	public void a(com.google.android.gms.common.d listener) {
+	public void a(GooglePlayServicesClient.OnConnectionFailedListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
@@ -34,19 +35,19 @@ public class ez {
 		return false;
 	}
 
-	public boolean b(com.google.android.gms.common.c callback) {
+	public boolean b(GooglePlayServicesClient.ConnectionCallbacks callback) {
 		return callbacks.contains(callback);
 	}
 
-	public boolean b(com.google.android.gms.common.d listener) {
+	public boolean b(GooglePlayServicesClient.OnConnectionFailedListener listener) {
 		return listeners.contains(listener);
 	}
 
-	public void c(com.google.android.gms.common.c callback) {
+	public void c(GooglePlayServicesClient.ConnectionCallbacks callback) {
 		callbacks.remove(callback);
 	}
 
-	public void c(com.google.android.gms.common.d listener) {
+	public void c(GooglePlayServicesClient.OnConnectionFailedListener listener) {
 		listeners.remove(listener);
 	}
 

@@ -14,7 +14,7 @@ public final class LocationRequest {
 	private long intervalMs = 60000;
 	private long fastestIntervalMs = 60000;
 
-	public static LocationRequest a() {
+	public static LocationRequest create() {
 		return new LocationRequest();
 	}
 

@@ -18,70 +18,88 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+	public static final int MAP_TYPE_SATELLITE = 2;
+	public static final int MAP_TYPE_TERRAIN = 3;
+	public static final int MAP_TYPE_HYBRID = 4;
+
+	/** Makes the view shown when a marker is tapped. */
+	public interface InfoWindowAdapter {
+		/** The info window's contents for the marker; null for the default (title and snippet). */
+		View getInfoContents(Marker marker);
+	}
+
+	/** Told on the main thread after each camera move. */
+	public interface OnCameraChangeListener {
+		void onCameraChange();
+	}
+
+	/** Told when the open info window of a marker is tapped. */
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
 	/** The MapView that shows this map; null until one is made. */
 	MapView view;
-	private int mapType = 1;
-	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), b.MIN_ZOOM);
-	final List<j> markers = new ArrayList<j>();
-	private h cameraChangeListener;
-	private g infoWindowAdapter;
-	private i infoWindowClickListener;
-	private final s uiSettings = new s();
-	j infoWindowMarker;
+	private int mapType = MAP_TYPE_NORMAL;
+	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), CameraUpdateFactory.MIN_ZOOM);
+	final List<Marker> markers = new ArrayList<Marker>();
+	private OnCameraChangeListener cameraChangeListener;
+	private InfoWindowAdapter infoWindowAdapter;
+	private OnInfoWindowClickListener infoWindowClickListener;
+	private final UiSettings uiSettings = new UiSettings();
+	Marker infoWindowMarker;
 	private FrameLayout infoWindow;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	GoogleMap() {}
 
-	/** Moves the camera. */
-	public void a(CameraPosition update) {
+	public void moveCamera(CameraPosition update) {
 		camera = update;
 		if (view != null) {
 			view.requestLayout();
 			view.invalidate();
 		}
-		final h listener = cameraChangeListener;
+		final OnCameraChangeListener listener = cameraChangeListener;
 		if (listener != null) {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.a();
+					listener.onCameraChange();
 				}
 			});
 		}
 	}
 
 	/** Animates the camera: the stand-in moves it at once. */
-	public void b(CameraPosition update) {
-		a(update);
+	public void animateCamera(CameraPosition update) {
+		moveCamera(update);
 	}
 
-	/** The camera position. */
-	public CameraPosition b() {
+	public CameraPosition getCameraPosition() {
 		return camera;
 	}
 
-	/** Map type: 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
-	public void a(int type) {
+	/** One of the MAP_TYPE_ values. */
+	public void setMapType(int type) {
 		mapType = type;
 		if (view != null) {
 			view.invalidate();
 		}
 	}
 
-	/** The map type. */
-	public int c() {
+	public int getMapType() {
 		return mapType;
 	}
 
-	/** Removes every marker (clear). */
-	public void d() {
+	/** Removes every marker. */
+	public void clear() {
 		hideInfoWindow();
 		markers.clear();
 		if (view != null) {
@@ -89,36 +107,31 @@ public final class GoogleMap {
 		}
 	}
 
-	/** UI settings. */
-	public s e() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
 	/** Projection for the current camera and the view's laid-out size in pixels. */
-	public Projection f() {
+	public Projection getProjection() {
 		int width = view == null ? 0 : view.getWidth();
 		int height = view == null ? 0 : view.getHeight();
 		return new Projection(camera, width, height);
 	}
 
-	/** Camera-change listener. */
-	public void a(h listener) {
+	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		cameraChangeListener = listener;
 	}
 
-	/** Info-window adapter. */
-	public void a(g adapter) {
+	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
 	}
 
-	/** Info-window click listener. */
-	public void a(i listener) {
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowClickListener = listener;
 	}
 
-	/** Adds a marker. */
-	public j a(MarkerOptions options) {
-		j marker = new j(this, options);
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(this, options);
 		markers.add(marker);
 		if (view != null) {
 			view.invalidate();
@@ -132,7 +145,7 @@ public final class GoogleMap {
 	}
 
 	/** Called by a marker that removes itself. */
-	public void removeMarker(j marker) {
+	public void removeMarker(Marker marker) {
 		if (marker == infoWindowMarker) {
 			hideInfoWindow();
 		}
@@ -143,7 +156,7 @@ public final class GoogleMap {
 	}
 
 	/** Called by a marker that moved. */
-	public void markerChanged(j marker) {
+	public void markerChanged(Marker marker) {
 		if (view != null) {
 			view.requestLayout();
 			view.invalidate();
@@ -154,16 +167,16 @@ public final class GoogleMap {
 	 * Opens the marker's info window over it: the adapter's view, or the title and snippet where
 	 * there is no adapter or it gives null. A tap on the window calls the info-window click listener.
 	 */
-	public void showInfoWindow(final j marker) {
+	public void showInfoWindow(final Marker marker) {
 		hideInfoWindow();
 		if (view == null || !markers.contains(marker)) {
 			return;
 		}
-		View content = infoWindowAdapter == null ? null : infoWindowAdapter.a(marker);
+		View content = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoContents(marker);
 		if (content == null) {
 			TextView text = new TextView(view.getContext());
 			text.setTextColor(Color.BLACK);
-			text.setText(marker.d() == null ? marker.c() : marker.c() + "\n" + marker.d());
+			text.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
 			content = text;
 		}
 		if (content.getParent() != null) {
@@ -177,7 +190,7 @@ public final class GoogleMap {
 			@Override
 			public void onClick(View v) {
 				if (infoWindowClickListener != null) {
-					infoWindowClickListener.a(marker);
+					infoWindowClickListener.onInfoWindowClick(marker);
 				}
 			}
 		});

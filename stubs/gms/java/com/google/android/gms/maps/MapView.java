@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Marker;
 
 public class MapView extends FrameLayout {
 	/** Size of the default pin where a marker has no icon. */
@@ -51,24 +51,23 @@ public class MapView extends FrameLayout {
 		setClickable(true);
 	}
 
-	/** onCreate: accepted. */
-	public void a(Bundle savedInstanceState) {
+	/** Accepted. */
+	public void onCreate(Bundle savedInstanceState) {
 	}
 
-	/** onResume: accepted. */
-	public void b() {
+	/** Accepted. */
+	public void onResume() {
 	}
 
-	/** onPause: accepted. */
-	public void c() {
+	/** Accepted. */
+	public void onPause() {
 	}
 
-	/** onDestroy: accepted. */
-	public void d() {
+	/** Accepted. */
+	public void onDestroy() {
 	}
 
-	/** The map. */
-	public GoogleMap a() {
+	public GoogleMap getMap() {
 		return map;
 	}
 
@@ -77,7 +76,7 @@ public class MapView extends FrameLayout {
 		super.onLayout(changed, left, top, right, bottom);
 		View window = map.getInfoWindow();
 		if (window != null && window.getParent() == this && map.infoWindowMarker != null) {
-			Point p = map.f().toScreenLocation(map.infoWindowMarker.b());
+			Point p = map.getProjection().toScreenLocation(map.infoWindowMarker.getPosition());
 			int w = window.getMeasuredWidth();
 			int h = window.getMeasuredHeight();
 			int x = p.x - w / 2;
@@ -89,11 +88,11 @@ public class MapView extends FrameLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int type = map.c();
+		int type = map.getMapType();
 		boolean imagery = type == 2 || type == 4;
 		canvas.drawColor(imagery ? Color.rgb(46, 64, 46) : type == 3 ? Color.rgb(214, 222, 196) : Color.rgb(232, 228, 216));
-		Projection projection = map.f();
-		double tile = 256.0 * Math.pow(2.0, map.b().c - Math.floor(map.b().c));
+		Projection projection = map.getProjection();
+		double tile = 256.0 * Math.pow(2.0, map.getCameraPosition().zoom - Math.floor(map.getCameraPosition().zoom));
 		Point origin = projection.toScreenLocation(new LatLng(Projection.MAX_LATITUDE, -180.0));
 		paint.setColor(imagery ? Color.rgb(90, 110, 90) : Color.rgb(204, 200, 188));
 		for (double x = (origin.x % tile + tile) % tile; x < getWidth(); x += tile) {
@@ -102,8 +101,8 @@ public class MapView extends FrameLayout {
 		for (double y = (origin.y % tile + tile) % tile; y < getHeight(); y += tile) {
 			canvas.drawLine(0, (float) y, getWidth(), (float) y, paint);
 		}
-		for (j marker : map.markers) {
-			Point p = projection.toScreenLocation(marker.b());
+		for (Marker marker : map.markers) {
+			Point p = projection.toScreenLocation(marker.getPosition());
 			Bitmap icon = marker.getIcon();
 			if (icon != null) {
 				canvas.drawBitmap(icon, p.x - icon.getWidth() / 2f, p.y - icon.getHeight(), null);
@@ -118,7 +117,7 @@ public class MapView extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-			j hit = markerAt(event.getX(), event.getY());
+			Marker hit = markerAt(event.getX(), event.getY());
 			if (hit != null) {
 				hit.showInfoWindow();
 			} else {
@@ -129,11 +128,11 @@ public class MapView extends FrameLayout {
 		return true;
 	}
 
-	private j markerAt(float x, float y) {
-		Projection projection = map.f();
+	private Marker markerAt(float x, float y) {
+		Projection projection = map.getProjection();
 		for (int n = map.markers.size() - 1; n >= 0; n--) {
-			j marker = map.markers.get(n);
-			Point p = projection.toScreenLocation(marker.b());
+			Marker marker = map.markers.get(n);
+			Point p = projection.toScreenLocation(marker.getPosition());
 			Bitmap icon = marker.getIcon();
 			int w = icon == null ? PIN_SIZE : icon.getWidth();
 			if (x >= p.x - w / 2f && x <= p.x + w / 2f && y >= p.y - iconHeight(marker) && y <= p.y) {
@@ -143,7 +142,7 @@ public class MapView extends FrameLayout {
 		return null;
 	}
 
-	private static int iconHeight(j marker) {
+	private static int iconHeight(Marker marker) {
 		return marker.getIcon() == null ? PIN_SIZE : marker.getIcon().getHeight();
 	}
 }

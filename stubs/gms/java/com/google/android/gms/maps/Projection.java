@@ -25,13 +25,12 @@ public final class Projection {
 	Projection(CameraPosition camera, int width, int height) {
 		this.width = width;
 		this.height = height;
-		worldSize = worldSize(camera.c);
-		left = x(camera.b.c) * worldSize - width / 2.0;
-		top = y(camera.b.b) * worldSize - height / 2.0;
+		worldSize = worldSize(camera.zoom);
+		left = x(camera.target.longitude) * worldSize - width / 2.0;
+		top = y(camera.target.latitude) * worldSize - height / 2.0;
 	}
 
-	/** The visible region. */
-	public VisibleRegion a() {
+	public VisibleRegion getVisibleRegion() {
 		double south = latitude(Math.min(1.0, (top + height) / worldSize));
 		double north = latitude(Math.max(0.0, top / worldSize));
 		double west;
@@ -48,7 +47,7 @@ public final class Projection {
 
 	/** Pixel of a point in the view, the copy of the world nearest the centre. */
 	public Point toScreenLocation(LatLng point) {
-		double px = x(point.c) * worldSize - left;
+		double px = x(point.longitude) * worldSize - left;
 		double center = width / 2.0;
 		while (px - center > worldSize / 2.0) {
 			px -= worldSize;
@@ -56,7 +55,7 @@ public final class Projection {
 		while (center - px > worldSize / 2.0) {
 			px += worldSize;
 		}
-		double py = y(point.b) * worldSize - top;
+		double py = y(point.latitude) * worldSize - top;
 		return new Point((int) Math.round(px), (int) Math.round(py));
 	}
 

@@ -5,14 +5,12 @@
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-	/** Latitude. */
-	public final double b;
-	/** Longitude. */
-	public final double c;
+	public final double latitude;
+	public final double longitude;
 
 	public LatLng(double latitude, double longitude) {
-		this.b = Math.max(-90.0, Math.min(90.0, latitude));
-		this.c = (longitude >= -180.0 && longitude <= 180.0) ? longitude
+		this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+		this.longitude = (longitude >= -180.0 && longitude <= 180.0) ? longitude
 				: ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
 	}
 }

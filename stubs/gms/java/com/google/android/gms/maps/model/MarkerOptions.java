@@ -12,26 +12,23 @@ public final class MarkerOptions {
 	String snippet;
 	Bitmap icon;
 
-	/** Position. */
-	public MarkerOptions a(LatLng position) {
+	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
-	/** Title. */
-	public MarkerOptions a(String title) {
+	public MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
 
-	/** Snippet. */
-	public MarkerOptions b(String snippet) {
+	public MarkerOptions snippet(String snippet) {
 		this.snippet = snippet;
 		return this;
 	}
 
-	/** Icon, from BitmapDescriptorFactory (model.b). */
-	public MarkerOptions a(Bitmap icon) {
+	/** Icon, from BitmapDescriptorFactory. */
+	public MarkerOptions icon(Bitmap icon) {
 		this.icon = icon;
 		return this;
 	}

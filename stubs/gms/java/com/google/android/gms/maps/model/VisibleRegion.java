@@ -1,14 +1,12 @@
 /*
- * Stand-in for Google Play Services' VisibleRegion: the part of the world the map view shows, as the
- * box f.
+ * Stand-in for Google Play Services' VisibleRegion: the part of the world the map view shows.
  */
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
-	/** The visible box. */
-	public final LatLngBounds f;
+	public final LatLngBounds latLngBounds;
 
-	public VisibleRegion(LatLngBounds bounds) {
-		this.f = bounds;
+	public VisibleRegion(LatLngBounds latLngBounds) {
+		this.latLngBounds = latLngBounds;
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Services' Marker (model.j): a marker on a GoogleMap, with its position,
+ * Stand-in for Google Play Services' Marker: a marker on a GoogleMap, with its position,
  * title, snippet and icon.
  */
 package com.google.android.gms.maps.model;
@@ -8,14 +8,14 @@ import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.GoogleMap;
 
-public final class j {
+public final class Marker {
 	private final GoogleMap map;
 	private LatLng position;
 	private final String title;
 	private final String snippet;
 	private final Bitmap icon;
 
-	public j(GoogleMap map, MarkerOptions options) {
+	public Marker(GoogleMap map, MarkerOptions options) {
 		this.map = map;
 		this.position = options.position;
 		this.title = options.title;
@@ -24,28 +24,24 @@ public final class j {
 	}
 
 	/** Removes the marker from its map. */
-	public void a() {
+	public void remove() {
 		map.removeMarker(this);
 	}
 
-	/** Position. */
-	public LatLng b() {
+	public LatLng getPosition() {
 		return position;
 	}
 
-	/** Moves the marker. */
-	public void a(LatLng position) {
+	public void setPosition(LatLng position) {
 		this.position = position;
 		map.markerChanged(this);
 	}
 
-	/** Title. */
-	public String c() {
+	public String getTitle() {
 		return title;
 	}
 
-	/** Snippet. */
-	public String d() {
+	public String getSnippet() {
 		return snippet;
 	}
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Services' camera-update factory (maps.b): works out where the camera
+ * Stand-in for Google Play Services' CameraUpdateFactory: works out where the camera
  * goes. The stand-in's camera update is the camera position itself.
  */
 package com.google.android.gms.maps;
@@ -8,14 +8,14 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-public final class b {
+public final class CameraUpdateFactory {
 	static final float MIN_ZOOM = 2f;
 	static final float MAX_ZOOM = 21f;
 
-	private b() {}
+	private CameraUpdateFactory() {}
 
 	/** Centres on the point at the zoom. */
-	public static CameraPosition a(LatLng target, float zoom) {
+	public static CameraPosition newLatLngZoom(LatLng target, float zoom) {
 		return new CameraPosition(target, clampZoom(zoom));
 	}
 
@@ -23,14 +23,14 @@ public final class b {
 	 * Centres the box and takes the largest zoom at which it fits in width - 2 * padding by
 	 * height - 2 * padding pixels.
 	 */
-	public static CameraPosition a(LatLngBounds bounds, int width, int height, int padding) {
-		double west = Projection.x(bounds.b.c);
-		double east = Projection.x(bounds.c.c);
+	public static CameraPosition newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+		double west = Projection.x(bounds.southwest.longitude);
+		double east = Projection.x(bounds.northeast.longitude);
 		if (east < west) {
 			east += 1.0; // crosses the 180th meridian
 		}
-		double north = Projection.y(bounds.c.b);
-		double south = Projection.y(bounds.b.b);
+		double north = Projection.y(bounds.northeast.latitude);
+		double south = Projection.y(bounds.southwest.latitude);
 		double fitWidth = width - 2.0 * padding;
 		double fitHeight = height - 2.0 * padding;
 		double zoom = MAX_ZOOM;
