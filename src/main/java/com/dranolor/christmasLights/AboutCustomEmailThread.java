@@ -24,7 +24,6 @@ final class AboutCustomEmailThread extends Thread {
         activity = e;
     }
 
-    // Constructor used by the owning activity
     AboutCustomEmailThread(AboutCustomActivity e, byte b) {
     	this(e);
     }

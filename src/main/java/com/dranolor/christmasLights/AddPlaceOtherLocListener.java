@@ -24,7 +24,7 @@ final class AddPlaceOtherLocListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Stays empty when no topic's b equals the spinner text; when several match, the last one
+		// Stays empty when no topic's name equals the spinner text; when several match, the last one
 		// wins.
 		String topicToInsert = "";
 		Iterator<Topic> iter = LocatorApplication.topics.iterator();

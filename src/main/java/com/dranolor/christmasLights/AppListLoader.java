@@ -19,7 +19,6 @@ final class AppListLoader extends Thread {
 		activity = crossApp;
 	}
 
-	// Constructor used by the owning activity
 	AppListLoader(CrossApp crossApp, byte b) {
 		this(crossApp);
 	}

@@ -23,7 +23,6 @@ final class DetailLoader extends Thread {
 		activity = detailActivity;
 	}
 
-	// Constructor used by the owning activity
 	DetailLoader(DetailActivity detailActivity, byte b) {
 		this(detailActivity);
 	}

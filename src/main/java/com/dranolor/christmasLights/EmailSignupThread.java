@@ -24,7 +24,6 @@ final class EmailSignupThread extends Thread {
         activity = e;
     }
 
-    // Constructor used by the owning activity
     EmailSignupThread(AboutActivity e, byte b) {
     	this(e);
     }
