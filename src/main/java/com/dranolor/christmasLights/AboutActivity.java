@@ -105,9 +105,8 @@ public class AboutActivity extends Activity {
 		else {
 			Pattern p = Pattern.compile("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+");
 			Matcher m = p.matcher(txtMyEmail);
-			boolean b = m.matches();
 
-			if (b) {
+			if (m.matches()) {
 				// The four-argument show() makes an indeterminate dialog that the user cannot
 				// cancel.
 				progressDialog = ProgressDialog.show(this, "", "Sending email...", true);

@@ -10,7 +10,6 @@ final class AboutClickListener implements View.OnClickListener {
      }
      @Override
      public final void onClick(View v) {
-         LocatorDatabase db = LocatorApplication.database;
-        db.checkForUpdates(activity);
+        LocatorApplication.database.checkForUpdates(activity);
     }
 }

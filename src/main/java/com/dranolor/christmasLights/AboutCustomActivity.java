@@ -88,9 +88,8 @@ public class AboutCustomActivity extends Activity {
 		else {
 			Pattern p = Pattern.compile("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+");
 			Matcher m = p.matcher(txtMyEmail);
-			boolean b = m.matches();
 
-			if (b) {
+			if (m.matches()) {
 				progressDialog = ProgressDialog.show(this, "", "Sending email...", true);
 				new AboutCustomEmailThread(this, (byte) 0).start();
 			}

@@ -13,13 +13,11 @@ import org.w3c.dom.Document;
 final class AboutCustomEmailThread extends Thread {
     Boolean failed;
     private Handler handler;
-    private Boolean done;
     final AboutCustomActivity activity;
 
     private AboutCustomEmailThread(AboutCustomActivity e) {
     	super();
         failed = false;
-        done = false;
         handler = new AboutCustomEmailHandler( this );
         activity = e;
     }

@@ -43,10 +43,6 @@ public final class BusinessListParser
 			{
 				if(jsonArray.length()>i)
 				{
-					String test1 = jsonArray.getJSONObject(i).get("mobile_url").toString();
-					String test2 = jsonArray.getJSONObject(i).get("rating_img_url").toString();
-					String test3 = test1+" ,,, "+test2;
-					
 					// Derive the star rating from the rating image file name
 					String testURL = jsonArray.getJSONObject(i).get("rating_img_url").toString();
 					// Stays "0" when the image name matches no pattern below.

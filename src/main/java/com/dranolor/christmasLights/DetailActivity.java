@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
 /**
  * Class and xml for the detail screen activity.
@@ -346,36 +345,28 @@ public class DetailActivity extends Activity {
 		    	}
 	    	}
 
-	    	// The check listeners receive the values as they are now. Later changes to the fields
-	    	// do not reach them.
-	    	String topicPass = topic;
-	    	String idPass = placeId;
-	    	String namePass = name;
-	    	String cityPass = city;
-	    	String statePass = state;
-	    	
 	    	// check if this is already in favorites
 	    	CheckBox favoriteCheckBox = (CheckBox) findViewById(R.id.chkFavorite);
 	    	// Each checkbox is set to its stored state before its listener is attached.
 	    	favoriteCheckBox.setChecked(LocatorApplication.database.isFavorite(topic, placeId));
-	        favoriteCheckBox.setOnCheckedChangeListener(new FavoriteCheckListener(this, topicPass, 
-	        	idPass, namePass, cityPass, statePass));
+	        favoriteCheckBox.setOnCheckedChangeListener(new FavoriteCheckListener(this, topic, 
+	        	placeId, name, city, state));
 	        
 	    	// check if this is already visited
 	    	CheckBox visitCheckBox = (CheckBox) findViewById(R.id.chkVisited);
 	        visitCheckBox.setChecked(LocatorApplication.database.isVisited(topic, placeId));
-	    	visitCheckBox.setOnCheckedChangeListener(new VisitedCheckListener(this, topicPass, 
-	        	idPass, namePass, cityPass, statePass));
+	    	visitCheckBox.setOnCheckedChangeListener(new VisitedCheckListener(this, topic, 
+	        	placeId, name, city, state));
 
 	    	// check if this is already in Bucket list
 	    	CheckBox bucketCheckBox = (CheckBox) findViewById(R.id.chkBucket);
 	        bucketCheckBox.setChecked(LocatorApplication.database.isInBucket(topic, placeId));
-	        bucketCheckBox.setOnCheckedChangeListener(new WishlistCheckListener(this, topicPass, 
-	        	idPass, namePass, cityPass, statePass));
+	        bucketCheckBox.setOnCheckedChangeListener(new WishlistCheckListener(this, topic, 
+	        	placeId, name, city, state));
 	    	
 	    	Button editButton = (Button)findViewById(R.id.btnEdit);
 	    	// set the button view based on the enabled flag of this topic
-	    	for (Topic onetopic : (ArrayList<Topic>) LocatorApplication.topics) {
+	    	for (Topic onetopic : LocatorApplication.topics) {
 	    		if (onetopic.key.equals(topic) && onetopic.enabled == true) {
 	    			editButton.setVisibility(View.VISIBLE);
 	    		}

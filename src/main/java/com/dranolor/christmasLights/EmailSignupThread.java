@@ -13,13 +13,11 @@ import org.w3c.dom.Document;
 final class EmailSignupThread extends Thread {
     Boolean failed;
     private Handler handler;
-    private Boolean done;
     final AboutActivity activity;
 
     private EmailSignupThread(AboutActivity e) {
     	super();
         failed = false;
-        done = false;
         handler = new EmailSignupHandler( this );
         activity = e;
     }
