@@ -25,6 +25,6 @@ public final class DonationFragment extends Fragment {
         // v is set in onCreateView, which the fragment lifecycle runs before onStart.
         Button button = (Button)v.findViewById(R.id.dialogButtonOK);
         button.setOnClickListener(new DonationOkListener(this));
-        ((Button)v.findViewById(R.id.dialogButtonNO)).setVisibility(8);
+        ((Button)v.findViewById(R.id.dialogButtonNO)).setVisibility(View.GONE);
     }
 }
