@@ -5,12 +5,12 @@ package com.dranolor.christmasLights;
  */
 public final class ApiClient {
 	
-	org.scribe.oauth.OAuthService request;
+	org.scribe.oauth.OAuthService service;
 	org.scribe.model.Token credentials;
 	
-	public ApiClient( String schemeAndHost, String basePath, String username, String password ) {
-		request = new org.scribe.builder.ServiceBuilder().provider( ApiRequest.class ).apiKey( schemeAndHost ).apiSecret( basePath ).build();
-		credentials = new org.scribe.model.Token( username, password );
+	public ApiClient( String consumerKey, String consumerSecret, String token, String tokenSecret ) {
+		service = new org.scribe.builder.ServiceBuilder().provider( ApiRequest.class ).apiKey( consumerKey ).apiSecret( consumerSecret ).build();
+		credentials = new org.scribe.model.Token( token, tokenSecret );
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.dranolor.christmasLights;
 
 /**
- * ApiClient passes its class object to the request builder. Requests are signed with a token the
+ * ApiClient passes its class object to the service builder. Requests are signed with a token the
  * app already holds, so the token endpoints are never used.
  */
 public class ApiRequest extends org.scribe.builder.api.DefaultApi10a {

@@ -37,8 +37,8 @@ final class AppListLoader extends Thread {
 			@Override
 			public void run() {
 				activity.items = apps;
-				activity.loader = new CrossAppAdapter(context, apps);
-				activity.setListAdapter(activity.loader);
+				activity.adapter = new CrossAppAdapter(context, apps);
+				activity.setListAdapter(activity.adapter);
 			}
 		});
 	}

@@ -87,15 +87,15 @@ public final class BusinessListParser
 					}
 					
 					// Stored value is mobile_url#^#review_count#^#rating, e.g. "URL#^#12#^#4half".
-					String test = jsonArray.getJSONObject(i).get("mobile_url").toString()+"#^#";
-					test += jsonArray.getJSONObject(i).get("review_count").toString()+"#^#";
-					test += testRating;
+					String entry = jsonArray.getJSONObject(i).get("mobile_url").toString()+"#^#";
+					entry += jsonArray.getJSONObject(i).get("review_count").toString()+"#^#";
+					entry += testRating;
 					curBusName = jsonArray.getJSONObject(i).get("name").toString();
 					this.names.add(curBusName);
 					// names.get(i) is the name just added only while names started empty before
 					// parse. A later business with the same name keeps the first one's data.
 					if (!this.businessData.containsKey(names.get(i)))
-						this.businessData.putString(names.get(i),test);
+						this.businessData.putString(names.get(i),entry);
 				}
 				else
 				{

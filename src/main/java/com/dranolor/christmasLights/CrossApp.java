@@ -19,7 +19,7 @@ import java.util.LinkedList;
 public class CrossApp extends ListActivity {
 	
 	public ListView listView;
-	CrossAppAdapter loader;
+	CrossAppAdapter adapter;
 	/**
 	 * Holds CrossAppInfo entries. onListItemClick casts each position to CrossAppInfo.
 	 */

@@ -75,7 +75,7 @@ final class DetailLoader extends Thread {
 			request.addQuerystringParameter("term", activity.name);
 			request.addQuerystringParameter("ll", activity.latitude + "," + activity.longitude);
 			request.addQuerystringParameter("limit", "1");
-			client.request.signRequest(client.credentials, request);
+			client.service.signRequest(client.credentials, request);
 			Response response = request.send();
 			BusinessListParser parser = new BusinessListParser();
 			parser.setJson(response.getBody());
