@@ -9,12 +9,12 @@ final class AboutButtonListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 	
-	AboutButtonListener( AboutActivity e ) {
-		activity = e;
+	AboutButtonListener( AboutActivity aboutActivity ) {
+		activity = aboutActivity;
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		activity.sendEmail();
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class AboutClickListener implements View.OnClickListener {
     final AboutActivity activity;
-     AboutClickListener(AboutActivity p)
+     AboutClickListener(AboutActivity aboutActivity)
      {
-         activity = p;
+         activity = aboutActivity;
      }
      @Override
      public final void onClick(View v) {

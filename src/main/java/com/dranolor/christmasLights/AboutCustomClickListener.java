@@ -9,12 +9,12 @@ final class AboutCustomClickListener implements View.OnClickListener {
 
 	final AboutCustomActivity activity;
 	
-	AboutCustomClickListener( AboutCustomActivity e ) {
-		activity = e;
+	AboutCustomClickListener( AboutCustomActivity aboutActivity ) {
+		activity = aboutActivity;
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		activity.sendEmail();
 	}
 

@@ -12,9 +12,9 @@ final class AboutCustomEmailHandler extends Handler {
 
 	final AboutCustomEmailThread thread;
 	
-	AboutCustomEmailHandler( AboutCustomEmailThread e ) {
+	AboutCustomEmailHandler( AboutCustomEmailThread signupThread ) {
     	super();
-    	thread = e;
+    	thread = signupThread;
     }
 
 	@Override

@@ -15,15 +15,15 @@ final class AboutCustomEmailThread extends Thread {
     private Handler handler;
     final AboutCustomActivity activity;
 
-    private AboutCustomEmailThread(AboutCustomActivity e) {
+    private AboutCustomEmailThread(AboutCustomActivity aboutActivity) {
     	super();
         failed = false;
         handler = new AboutCustomEmailHandler( this );
-        activity = e;
+        activity = aboutActivity;
     }
 
-    AboutCustomEmailThread(AboutCustomActivity e, byte b) {
-    	this(e);
+    AboutCustomEmailThread(AboutCustomActivity aboutActivity, byte b) {
+    	this(aboutActivity);
     }
 	
 	@Override

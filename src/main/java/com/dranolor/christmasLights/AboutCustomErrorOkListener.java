@@ -9,8 +9,8 @@ final class AboutCustomErrorOkListener implements DialogInterface.OnClickListene
 
 	final AboutCustomEmailHandler handler;
 	
-	AboutCustomErrorOkListener( AboutCustomEmailHandler e ) {
-		handler = e;
+	AboutCustomErrorOkListener( AboutCustomEmailHandler emailHandler ) {
+		handler = emailHandler;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class AboutCustomNoOpAltListener implements DialogInterface.OnClickListene
 
 	final AboutCustomActivity activity;
 	
-	AboutCustomNoOpAltListener( AboutCustomActivity e ) {
-		activity = e;
+	AboutCustomNoOpAltListener( AboutCustomActivity aboutActivity ) {
+		activity = aboutActivity;
 	}
 
 	@Override

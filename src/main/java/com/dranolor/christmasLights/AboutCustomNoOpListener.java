@@ -9,8 +9,8 @@ final class AboutCustomNoOpListener implements DialogInterface.OnClickListener {
 
 	final AboutCustomActivity activity;
 	
-	AboutCustomNoOpListener( AboutCustomActivity e ) {
-		activity = e;
+	AboutCustomNoOpListener( AboutCustomActivity aboutActivity ) {
+		activity = aboutActivity;
 	}
 
 	@Override

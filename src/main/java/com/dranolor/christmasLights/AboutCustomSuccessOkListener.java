@@ -9,8 +9,8 @@ final class AboutCustomSuccessOkListener implements DialogInterface.OnClickListe
 
 	final AboutCustomEmailHandler handler;
 	
-	AboutCustomSuccessOkListener( AboutCustomEmailHandler e ) {
-		handler = e;
+	AboutCustomSuccessOkListener( AboutCustomEmailHandler emailHandler ) {
+		handler = emailHandler;
 	}
 
 	@Override

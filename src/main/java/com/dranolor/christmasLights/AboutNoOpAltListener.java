@@ -9,8 +9,8 @@ final class AboutNoOpAltListener implements DialogInterface.OnClickListener {
 
 	final AboutActivity activity;
 	
-	AboutNoOpAltListener( AboutActivity e ) {
-		activity = e;
+	AboutNoOpAltListener( AboutActivity aboutActivity ) {
+		activity = aboutActivity;
 	}
 
 	@Override

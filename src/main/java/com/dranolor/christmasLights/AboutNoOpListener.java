@@ -9,8 +9,8 @@ final class AboutNoOpListener implements DialogInterface.OnClickListener {
 
 	final AboutActivity activity;
 	
-	AboutNoOpListener( AboutActivity e ) {
-		activity = e;
+	AboutNoOpListener( AboutActivity aboutActivity ) {
+		activity = aboutActivity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ final class DeclineClickListener implements View.OnClickListener
     final RatingPrompter prompt;
 	private final Dialog dialog;
 	
-	DeclineClickListener(RatingPrompter p, Dialog a)
+	DeclineClickListener(RatingPrompter prompter, Dialog dialog)
 	{
-		prompt = p;
-		dialog = a; 
+		prompt = prompter;
+		this.dialog = dialog; 
 	}
 		@Override
 		public final void onClick (View view)

@@ -11,8 +11,8 @@ final class DirtyTextWatcher implements TextWatcher {
 	
 	final AddPlaceActivity2 activity; 
 	
-	DirtyTextWatcher( AddPlaceActivity2 e ) {
-    	activity = e;
+	DirtyTextWatcher( AddPlaceActivity2 addPlaceActivity ) {
+    	activity = addPlaceActivity;
     }
 	
 	@Override

@@ -11,8 +11,8 @@ final class DirtyTextWatcherB implements TextWatcher {
 	
 	final AddPlaceActivity2 activity; 
 	
-	DirtyTextWatcherB( AddPlaceActivity2 e ) {
-    	activity = e;
+	DirtyTextWatcherB( AddPlaceActivity2 addPlaceActivity ) {
+    	activity = addPlaceActivity;
     }
 	
 	@Override

@@ -11,8 +11,8 @@ final class DirtyTextWatcherC implements TextWatcher {
 	
 	final AddPlaceActivity2 activity; 
 	
-	DirtyTextWatcherC( AddPlaceActivity2 e ) {
-    	activity = e;
+	DirtyTextWatcherC( AddPlaceActivity2 addPlaceActivity ) {
+    	activity = addPlaceActivity;
     }
 	
 	@Override

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 final class DistanceComparator implements Comparator {
 
-	DistanceComparator(LocatorDatabase observeinst) {
+	DistanceComparator(LocatorDatabase database) {
 		super();
 	}
 

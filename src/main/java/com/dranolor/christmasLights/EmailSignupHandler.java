@@ -12,9 +12,9 @@ final class EmailSignupHandler extends Handler {
 
 	final EmailSignupThread thread;
 	
-	EmailSignupHandler( EmailSignupThread e ) {
+	EmailSignupHandler( EmailSignupThread signupThread ) {
     	super();
-    	thread = e;
+    	thread = signupThread;
     }
 
 	@Override

@@ -15,15 +15,15 @@ final class EmailSignupThread extends Thread {
     private Handler handler;
     final AboutActivity activity;
 
-    private EmailSignupThread(AboutActivity e) {
+    private EmailSignupThread(AboutActivity aboutActivity) {
     	super();
         failed = false;
         handler = new EmailSignupHandler( this );
-        activity = e;
+        activity = aboutActivity;
     }
 
-    EmailSignupThread(AboutActivity e, byte b) {
-    	this(e);
+    EmailSignupThread(AboutActivity aboutActivity, byte b) {
+    	this(aboutActivity);
     }
 	
 	@Override

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class FailureDialogListener implements DialogInterface.OnClickListener {
     final UpdateResultHandler resultHandler;
-     FailureDialogListener(UpdateResultHandler r)
+     FailureDialogListener(UpdateResultHandler handler)
      {
-         resultHandler = r;
+         resultHandler = handler;
      }
      @Override
      public final void onClick (DialogInterface dialogInterface, int i)
