@@ -24,7 +24,7 @@ final class FbRateClickListener implements View.OnClickListener
 			dialog.dismiss();
 			
 			Uri uri = Uri.parse("http://www.facebook.com/pages/PlaceFinder/100000000000000");
-            Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
             prompt.context.startActivity(intent);
 		}
 }

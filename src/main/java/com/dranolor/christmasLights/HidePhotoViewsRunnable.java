@@ -1,11 +1,12 @@
 package com.dranolor.christmasLights;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Hides the photo, its credit and the see-more button; 8 is View.GONE, so none of them keep layout
+ * Hides the photo, its credit and the see-more button with View.GONE, so none of them keep layout
  * space.
  */
 final class HidePhotoViewsRunnable implements Runnable {
@@ -17,8 +18,8 @@ final class HidePhotoViewsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		((ImageView)owner.activity.findViewById(R.id.imgUphoto)).setVisibility(8);
-		((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setVisibility(8);
-		((Button)owner.activity.findViewById(R.id.btnUphotoView)).setVisibility(8);
+		((ImageView)owner.activity.findViewById(R.id.imgUphoto)).setVisibility(View.GONE);
+		((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setVisibility(View.GONE);
+		((Button)owner.activity.findViewById(R.id.btnUphotoView)).setVisibility(View.GONE);
 	}
 }

@@ -24,7 +24,7 @@ final class RateClickListener implements View.OnClickListener
 			prompt.saveState();
 			dialog.dismiss();
 			Uri uri = Uri.parse(String.format("market://details?id=%s", prompt.context.getPackageName()));
-			Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
 			prompt.context.startActivity(intent);	
 		}
 }
