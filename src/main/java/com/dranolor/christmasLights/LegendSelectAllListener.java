@@ -21,9 +21,8 @@ final class LegendSelectAllListener implements android.widget.CompoundButton.OnC
 		for(int i = 0; i < linearlayout.getChildCount(); i++) {
 			View row = linearlayout.getChildAt(i);
 			if(row.getClass() == android.widget.LinearLayout.class) {
-				row = (LinearLayout)row;
-				for(int j = 0; j < ((LinearLayout) (row)).getChildCount(); j++) {
-					View view = ((LinearLayout) (row)).getChildAt(j);
+				for(int j = 0; j < ((LinearLayout) row).getChildCount(); j++) {
+					View view = ((LinearLayout) row).getChildAt(j);
 					if(view.getClass() == android.widget.CheckBox.class)
 						((CheckBox)view).setChecked(flag);
 				}

@@ -170,7 +170,7 @@ public final class LocatorDatabase {
 					// When the caller expects more than maxListSize items, each topic gets an
 					// equal share. For example, maxListSize 100 with 3 active topics gives 33 rows
 					// per topic, 99 at most.
-					String sectionLimit = String.valueOf(new Double(Math.floor(LocatorApplication.maxListSize / tCount)).intValue());
+					String sectionLimit = String.valueOf(LocatorApplication.maxListSize / tCount);
 					String sql = "SELECT ID, LATITUDE, LONGITUDE, NAME, CITY, STATE, GEOCODE" + colStr + " FROM " + topic.key + " WHERE" + searchString +" ORDER BY ADDRESS LIMIT " + sectionLimit;					
 					cursor = database.rawQuery(sql, new String[] { lowerLatitude.toString(), topLatitude.toString(), lowerLongitude.toString(), topLongitude.toString() });
 				}
@@ -443,9 +443,9 @@ public final class LocatorDatabase {
     		// A distance over 10 degrees falls back to the second, then the nearest. For distances
     		// 0.5, 2 and 12, 14.4 is too large, so the result is 2.4. The nearest-place fallback
     		// is not checked again.
-    		radius = (Double) radiusList.get(2) * 1.2;
-    		if (radius > 10d) radius = (Double) radiusList.get(1) * 1.2;
-    		if (radius > 10d) radius = (Double) radiusList.get(0) * 1.2;
+    		radius = radiusList.get(2) * 1.2;
+    		if (radius > 10d) radius = radiusList.get(1) * 1.2;
+    		if (radius > 10d) radius = radiusList.get(0) * 1.2;
     	}  
     	
     	return radius;

@@ -21,7 +21,7 @@ public final class MultipartUploader implements Runnable {
 		} catch(Exception exception) {
 		}
 		// Stored as the field name followed by "=".
-		fieldPrefix = (new StringBuilder(String.valueOf(s1))).append("=").toString();
+		fieldPrefix = s1 + "=";
 		extra = s2;
 	}
 
@@ -38,14 +38,14 @@ public final class MultipartUploader implements Runnable {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			// The boundary "*****" must match the delimiter lines written into the body below.
-			String s = (new StringBuilder("multipart/form-data;boundary=")).append("*****").toString();
+			String s = "multipart/form-data;boundary=" + "*****";
 			connection.setRequestProperty("Content-Type", s);
 			// Headers are set before getOutputStream, after which they can no longer change.
 			DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-			s = (new StringBuilder("--")).append("*****").append("\r\n").toString();
+			s = "--" + "*****" + "\r\n";
 			outputStream.writeBytes(s);
 			// The part header is followed by a blank line, then the raw file bytes.
-			s = (new StringBuilder("Content-Disposition: form-data; name=\"uploaded\"; filename=\"file.bin\"")).append("\r\n").toString();
+			s = "Content-Disposition: form-data; name=\"uploaded\"; filename=\"file.bin\"" + "\r\n";
 			outputStream.writeBytes(s);
 			outputStream.writeBytes("\r\n");
 			// Copies in chunks of at most 1024 bytes, sized by what the stream reports as
@@ -60,13 +60,12 @@ public final class MultipartUploader implements Runnable {
 			}
 			outputStream.writeBytes("\r\n");
 			// The closing delimiter carries a trailing "--" to end the multipart body.
-			s = (new StringBuilder("--")).append("*****").append("--").append("\r\n").toString();
+			s = "--" + "*****" + "--" + "\r\n";
 			outputStream.writeBytes(s);
 			fileStream.close();
 			outputStream.flush();
-			InputStream inputstream = null;
 			// Reading the response completes the request; its text is not used.
-			inputstream = connection.getInputStream();
+			InputStream inputstream = connection.getInputStream();
 			StringBuffer stringbuffer = new StringBuffer();
 			do {
 				i = inputstream.read();

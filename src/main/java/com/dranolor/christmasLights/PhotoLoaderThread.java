@@ -31,7 +31,6 @@ final class PhotoLoaderThread extends Thread {
     	activity = e;
     }
 
-    // Constructor used by the owning activity
     PhotoLoaderThread(UphotoViewActivity e, byte b) {
     	this(e);
     }
