@@ -8,10 +8,10 @@ final class FbDeclineClickListener implements View.OnClickListener
     final RatingPrompter prompt;
 	private final Dialog dialog;
 	
-	FbDeclineClickListener(RatingPrompter p, Dialog a)
+	FbDeclineClickListener(RatingPrompter prompter, Dialog dialog)
 	{
-		prompt = p;
-		dialog = a; 
+		prompt = prompter;
+		this.dialog = dialog; 
 	}
 		@Override
 		public final void onClick (View view)

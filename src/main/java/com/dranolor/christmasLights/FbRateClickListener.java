@@ -10,10 +10,10 @@ final class FbRateClickListener implements View.OnClickListener
     final RatingPrompter prompt;
 	private final Dialog dialog;
 	
-	FbRateClickListener(RatingPrompter p, Dialog a)
+	FbRateClickListener(RatingPrompter prompter, Dialog dialog)
 	{
-		prompt = p;
-		dialog = a;
+		prompt = prompter;
+		this.dialog = dialog;
 	}
 	
 		@Override

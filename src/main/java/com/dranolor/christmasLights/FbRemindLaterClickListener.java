@@ -10,10 +10,10 @@ final class FbRemindLaterClickListener implements View.OnClickListener
     final RatingPrompter prompt;
 	private final Dialog dialog;
 	
-	FbRemindLaterClickListener(RatingPrompter p, Dialog a)
+	FbRemindLaterClickListener(RatingPrompter prompter, Dialog dialog)
 	{
-		prompt = p;
-		dialog = a;
+		prompt = prompter;
+		this.dialog = dialog;
 	}
 	
 		@Override

@@ -9,8 +9,8 @@ final class FinishActivityAltListener implements DialogInterface.OnClickListener
 	
 	final PhotoUploadResultHandler holder;
 	
-	FinishActivityAltListener( PhotoUploadResultHandler e ) {
-		holder = e;
+	FinishActivityAltListener( PhotoUploadResultHandler resultHandler ) {
+		holder = resultHandler;
 	}
 
 	@Override

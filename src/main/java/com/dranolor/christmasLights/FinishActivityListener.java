@@ -9,8 +9,8 @@ final class FinishActivityListener implements DialogInterface.OnClickListener {
 	
 	final PhotoUploadResultHandler holder;
 	
-	FinishActivityListener( PhotoUploadResultHandler e ) {
-		holder = e;
+	FinishActivityListener( PhotoUploadResultHandler resultHandler ) {
+		holder = resultHandler;
 	}
 
 	@Override

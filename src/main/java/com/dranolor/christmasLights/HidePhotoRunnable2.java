@@ -13,8 +13,8 @@ final class HidePhotoRunnable2 implements Runnable {
 	final PhotoLoaderThread loader;
 	private final ImageView imageView;
 	
-	HidePhotoRunnable2( PhotoLoaderThread e, ImageView imageView ) {
-    	loader = e;
+	HidePhotoRunnable2( PhotoLoaderThread loaderThread, ImageView imageView ) {
+    	loader = loaderThread;
     	this.imageView = imageView;
     }
 	

@@ -9,8 +9,8 @@ final class NextPhotoClickListener implements View.OnClickListener {
 
 	final UphotoViewActivity activity;
 	
-	NextPhotoClickListener( UphotoViewActivity e ) {
-		activity = e;
+	NextPhotoClickListener( UphotoViewActivity photoViewActivity ) {
+		activity = photoViewActivity;
 	}
 	
 	@Override

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 final class OkClickListener implements DialogInterface.OnClickListener {
 
-	OkClickListener(LocatorDatabase observeinst) {
+	OkClickListener(LocatorDatabase database) {
 		super();
 	}
 
 	/**
 	 * Does nothing; the dialog closes by itself when its button is pressed.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 	}
 }

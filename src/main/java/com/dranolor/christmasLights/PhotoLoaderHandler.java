@@ -10,9 +10,9 @@ final class PhotoLoaderHandler extends Handler {
 
 	final PhotoLoaderThread thread;
 	
-	PhotoLoaderHandler( PhotoLoaderThread e ) {
+	PhotoLoaderHandler( PhotoLoaderThread loaderThread ) {
     	super();
-    	thread = e;
+    	thread = loaderThread;
     }
 	
 	

@@ -22,17 +22,17 @@ final class PhotoLoaderThread extends Thread {
     private Boolean failed;
     final UphotoViewActivity activity;
 
-    private PhotoLoaderThread(UphotoViewActivity e) {
+    private PhotoLoaderThread(UphotoViewActivity photoViewActivity) {
     	super();
         failed = false;
         // A Handler built with no arguments binds to the looper of the constructing thread, so
         // completion messages go to the activity's thread, not this worker.
         handler = new PhotoLoaderHandler( this );
-    	activity = e;
+    	activity = photoViewActivity;
     }
 
-    PhotoLoaderThread(UphotoViewActivity e, byte b) {
-    	this(e);
+    PhotoLoaderThread(UphotoViewActivity photoViewActivity, byte b) {
+    	this(photoViewActivity);
     }
 	
     

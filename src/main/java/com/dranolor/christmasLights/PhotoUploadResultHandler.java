@@ -7,8 +7,8 @@ import android.os.Message;
 final class PhotoUploadResultHandler extends Handler {
 	final PhotoUploadThread thread;
 	
-	PhotoUploadResultHandler(PhotoUploadThread in_thread) {
-		thread = in_thread;
+	PhotoUploadResultHandler(PhotoUploadThread uploadThread) {
+		thread = uploadThread;
 	}
 	
 	@Override

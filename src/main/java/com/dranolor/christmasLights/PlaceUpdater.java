@@ -26,13 +26,13 @@ final class PlaceUpdater extends Thread {
     final LocatorDatabase store;
    
     // Pull data from the server, to update database.
-    private PlaceUpdater (LocatorDatabase s) {
-        store = s;
+    private PlaceUpdater (LocatorDatabase database) {
+        store = database;
     }
 
     // Package-level entry point for the private constructor.
-    PlaceUpdater (LocatorDatabase s, byte marker) {
-        this(s);
+    PlaceUpdater (LocatorDatabase database, byte marker) {
+        this(database);
     }
 
     // Quote a table name as an SQL identifier.

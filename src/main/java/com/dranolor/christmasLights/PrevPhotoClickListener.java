@@ -9,8 +9,8 @@ final class PrevPhotoClickListener implements View.OnClickListener {
 
 	final UphotoViewActivity activity;
 	
-	PrevPhotoClickListener( UphotoViewActivity e ) {
-		activity = e;
+	PrevPhotoClickListener( UphotoViewActivity photoViewActivity ) {
+		activity = photoViewActivity;
 	}
 	
 	@Override

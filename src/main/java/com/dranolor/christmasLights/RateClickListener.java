@@ -10,10 +10,10 @@ final class RateClickListener implements View.OnClickListener
     final RatingPrompter prompt;
 	private final Dialog dialog;
 	
-	RateClickListener(RatingPrompter p, Dialog a)
+	RateClickListener(RatingPrompter prompter, Dialog dialog)
 	{
-		prompt = p;
-		dialog = a; 
+		prompt = prompter;
+		this.dialog = dialog; 
 	}
 	
 	
