@@ -108,9 +108,9 @@ public final class LocatorDatabase {
 			if (blob != null) {
 				// Latin-1 maps each byte to exactly one char, so toUtf8 can recover the original
 				// bytes.
-				String cat = ""; try { cat = new String(blob, "ISO_8859-1"); } catch (UnsupportedEncodingException e) {e.printStackTrace();}
+				String latin1Text = ""; try { latin1Text = new String(blob, "ISO_8859-1"); } catch (UnsupportedEncodingException e) {e.printStackTrace();}
 
-				result = LocatorDatabase.toUtf8(cat).trim();
+				result = LocatorDatabase.toUtf8(latin1Text).trim();
 				
 			}		
 		}
@@ -395,8 +395,8 @@ public final class LocatorDatabase {
 		return existsInTable;
 	}
 	
-	public static Cursor getReviews(String pId, String topic) {
-		return database.rawQuery("SELECT * FROM REVIEWS WHERE BRAND_ID = ? AND BRAND_PT = ?", new String[] { pId, topic });		
+	public static Cursor getReviews(String topic, String pId) {
+		return database.rawQuery("SELECT * FROM REVIEWS WHERE BRAND_ID = ? AND BRAND_PT = ?", new String[] { topic, pId });		
 	}
 
     /**
@@ -477,16 +477,16 @@ public final class LocatorDatabase {
 	 * Any earlier review for the same place and topic is replaced locally before posting. The
 	 * local row stays even if the post fails.
 	 */
-	public final Boolean submitReview(String pId, String brand, String username, String review, String rating) {
-	   LocatorDatabase.database.execSQL("DELETE FROM REVIEWS WHERE BRAND_ID = ? AND BRAND_PT = ?", new String[] { pId, brand });
+	public final Boolean submitReview(String topic, String pId, String username, String review, String rating) {
+	   LocatorDatabase.database.execSQL("DELETE FROM REVIEWS WHERE BRAND_ID = ? AND BRAND_PT = ?", new String[] { topic, pId });
 
 	   SimpleDateFormat formatter = new SimpleDateFormat("MMMM d, yyyy");
 	   Date date = new Date();	
 	   String newDate = formatter.format(date);    
 
-	   LocatorDatabase.database.execSQL("INSERT INTO REVIEWS (BRAND_ID, BRAND_PT, ALIAS, REVIEW, RATING, DATE) VALUES (?, ?, ?, ?, ?, ?)", new String[] { pId, brand, username, review, rating, newDate });   
+	   LocatorDatabase.database.execSQL("INSERT INTO REVIEWS (BRAND_ID, BRAND_PT, ALIAS, REVIEW, RATING, DATE) VALUES (?, ?, ?, ?, ?, ?)", new String[] { topic, pId, username, review, rating, newDate });   
 
-	   String url = "http://apps.placefinder.example/iphone/locator/reviewPost.php?add=2&brandID=" + pId + "&brandPT=" + brand + "&alias=" + URLEncoder.encode(username) + "&review=" + URLEncoder.encode(review) + "&rating=" + rating;
+	   String url = "http://apps.placefinder.example/iphone/locator/reviewPost.php?add=2&brandID=" + topic + "&brandPT=" + pId + "&alias=" + URLEncoder.encode(username) + "&review=" + URLEncoder.encode(review) + "&rating=" + rating;
 	   String retval = ApiXmlHelper.fetchUrl(url);
 
 	   Boolean failed = false;

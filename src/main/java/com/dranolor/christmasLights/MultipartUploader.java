@@ -11,18 +11,18 @@ import java.net.URL;
 public final class MultipartUploader implements Runnable {
 	FileInputStream fileStream;
 	String fieldPrefix;
-	String extra;
+	String fileName;
 	URL url;
 
-	MultipartUploader(String s, String s1, String s2) {
+	MultipartUploader(String urlString, String fieldName, String fileName) {
 		fileStream = null;
 		try {
-			url = new URL(s);
+			url = new URL(urlString);
 		} catch(Exception exception) {
 		}
 		// Stored as the field name followed by "=".
-		fieldPrefix = s1 + "=";
-		extra = s2;
+		fieldPrefix = fieldName + "=";
+		this.fileName = fileName;
 	}
 
 	private Boolean postFile() {
