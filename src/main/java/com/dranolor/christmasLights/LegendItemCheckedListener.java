@@ -12,20 +12,20 @@ final class LegendItemCheckedListener implements CompoundButton.OnCheckedChangeL
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Each checkbox's hint holds its topic code. The loop does not stop at a match, so the
 		// last topic with that code is the one updated.
-		String s = (String)compoundbutton.getHint();
+		String topicKey = (String)buttonView.getHint();
 		Topic topic = null;
 		Iterator iterator = LocatorApplication.topics.iterator();
 		do {
 			if(!iterator.hasNext())
 				break;
 			Topic candidate = (Topic)iterator.next();
-			if(candidate.key.contentEquals(s))
+			if(candidate.key.contentEquals(topicKey))
 				topic = candidate;
 		} while(true);
-		if(flag) {
+		if(isChecked) {
 			topic.visible = true;
 		} else {
 			topic.visible = false;

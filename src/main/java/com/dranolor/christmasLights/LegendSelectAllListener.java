@@ -13,7 +13,7 @@ final class LegendSelectAllListener implements android.widget.CompoundButton.OnC
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		LinearLayout linearlayout = (LinearLayout)activity.findViewById(R.id.legendLayout);
 		// Looks only at LinearLayouts one level below legendLayout, matching classes exactly, so
 		// subclasses and deeper boxes are skipped. setChecked fires each box's own listener when
@@ -24,7 +24,7 @@ final class LegendSelectAllListener implements android.widget.CompoundButton.OnC
 				for(int j = 0; j < ((LinearLayout) row).getChildCount(); j++) {
 					View view = ((LinearLayout) row).getChildAt(j);
 					if(view.getClass() == android.widget.CheckBox.class)
-						((CheckBox)view).setChecked(flag);
+						((CheckBox)view).setChecked(isChecked);
 				}
 
 			}

@@ -50,21 +50,21 @@ final class PlaceUpdater extends Thread {
         if (incrementalDate == null) {
             incrementalDate = LocatorApplication.startDate;
         }
-        String str = "";
+        String topicList = "";
         for(Topic topic : LocatorApplication.topics)
         {
-            if(!str.equals(""))
+            if(!topicList.equals(""))
             {
-                str = str + "|";
+                topicList = topicList + "|";
             }
-            str = str + topic.name;
+            topicList = topicList + topic.name;
         }
         String mmServer = "http://apps.placefinder.example/iphone/locator/";
         String totalURL = mmServer +
                 "tuCheckerV2.php?useDate=" +
                 URLEncoder.encode(totalDate) +
                 "&topList=" +
-                URLEncoder.encode(str);
+                URLEncoder.encode(topicList);
         // Fetch the URL and Parse the XML
         String xmlStr = ApiXmlHelper.fetchUrl(totalURL);
         String latestDateFromServer = null;
@@ -80,8 +80,8 @@ final class PlaceUpdater extends Thread {
             NodeList list = doc.getElementsByTagName("MMPlace");
             if (list.getLength() > 0)
             {
-                Element element3 = (Element) list.item(0);
-                latestDateFromServer = ApiXmlHelper.getTextValue(element3, "id");
+                Element dateElement = (Element) list.item(0);
+                latestDateFromServer = ApiXmlHelper.getTextValue(dateElement, "id");
                 if (list.getLength() > 1)
                 {
                     for (int i = 1; i < list.getLength(); i++)
@@ -193,7 +193,7 @@ final class PlaceUpdater extends Thread {
                     "iuCheckerV2.php?useDate=" +
                     URLEncoder.encode(incrementalDate) +
                     "&topList=" +
-                    URLEncoder.encode(str);
+                    URLEncoder.encode(topicList);
 
             // Fetch the URL and Parse the XML
             String xmlStr2 = ApiXmlHelper.fetchUrl(incrementalDiffURL);
@@ -211,8 +211,8 @@ final class PlaceUpdater extends Thread {
                 NodeList list2 = doc2.getElementsByTagName("MMPlace");
                 if (list2.getLength() > 0)
                 {
-                    Element element3 = (Element) list2.item(0);
-                    latestDateFromServer2 = ApiXmlHelper.getTextValue(element3, "id");
+                    Element dateElement = (Element) list2.item(0);
+                    latestDateFromServer2 = ApiXmlHelper.getTextValue(dateElement, "id");
                     if (list2.getLength() > 1)
                     {
                         for (int i = 1; i < list2.getLength(); i++)

@@ -313,8 +313,8 @@ public class RatingActivity extends Activity {
 		// This runs before the listeners are attached, so both buttons exist and are set up on the
 		// first display.
 		populateViews();
-		Button sendButton = (Button) findViewById(R.id.btnDoRating0);
-		sendButton.setOnClickListener(new RatingBackListener(this));
+		Button firstRateButton = (Button) findViewById(R.id.btnDoRating0);
+		firstRateButton.setOnClickListener(new RatingBackListener(this));
 		Button rateButton = (Button) findViewById(R.id.btnDoRating1);
 		rateButton.setOnClickListener(new RatingCancelListener(this));
 	}
