@@ -3,7 +3,7 @@ package com.dranolor.christmasLights;
 import android.view.View;
 
 /**
- * Share button: runs the database's update check for this activity.
+ * Check for Updates button: runs the database's update check for this activity.
  */
 final class ShareOnClickListener implements View.OnClickListener {
 

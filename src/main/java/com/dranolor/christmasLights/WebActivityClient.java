@@ -11,7 +11,6 @@ final class WebActivityClient extends WebViewClient {
     	activity = e;
     }
 
-	// Constructor used by the owning activity
 	WebActivityClient(WebActivity e, byte b) {
 		this(e);
 	}
