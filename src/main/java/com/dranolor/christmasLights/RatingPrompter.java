@@ -36,7 +36,6 @@ public final class RatingPrompter
     public RatingPrompter(Context c)
     {
         context = c;
-        Resources resources = context.getResources();
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
         if(sharedPreferences.contains("APPIRATER_FIRST_USE_DATE"))
         {
@@ -84,7 +83,6 @@ public final class RatingPrompter
 
     final void saveState()
     {
-        Resources resources = context.getResources();
         SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), 0).edit();
         editor.putLong("APPIRATER_FIRST_USE_DATE", firstUseDate != null?firstUseDate.getTime():-1L);
         editor.putLong("APPIRATER_REMINDER_REQUEST_DATE", reminderRequestDate != null?reminderRequestDate.getTime():-1L);

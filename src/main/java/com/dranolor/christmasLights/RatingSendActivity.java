@@ -55,8 +55,7 @@ public class RatingSendActivity extends Activity {
 		star5.setOnClickListener(new FiveStarClickListener(this));
 		// if they've left a nickname in the past, fill in the nickname form
 		// elements
-		LocatorDatabase currDB = LocatorApplication.database;
-		String currNickname = currDB.getSetting("nickname");
+		String currNickname = LocatorApplication.database.getSetting("nickname");
 		// The nickname is prefilled only when a non-empty one was saved earlier.
 		if ((currNickname != null) && (currNickname.equals("") == false)) {
 			EditText ladt = (EditText) findViewById(R.id.edtMyNickname);

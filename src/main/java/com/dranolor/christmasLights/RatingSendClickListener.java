@@ -15,8 +15,7 @@ final class RatingSendClickListener implements View.OnClickListener {
 		// Kept on the activity so RatingResultHandler can dismiss it when the thread reports.
 		ratingActivity.progressDialog = ProgressDialog.show(ratingActivity, "", 
                 "Sending rating...", true);
-		RatingSubmitThread submitThread = new RatingSubmitThread(ratingActivity);
-		submitThread.start();
+		new RatingSubmitThread(ratingActivity).start();
 	}
 	
 }

@@ -35,9 +35,6 @@ public class SearchableActivity extends ListActivity {
 				// IOException, which the geocoder throws when it cannot reach its service, is
 				// caught below. In that case no header or adapter is set.
 				addresses = geo.getFromLocationName(query, 5);
-				if (addresses.size() > 0) {
-					Address geocodedLoc = (Address) addresses.get(0);
-				}
 				String[] listValues = new String[addresses.size()];
 				// Rows are built in the same order as addresses, so list row n matches
 				// addresses.get(n).

@@ -16,14 +16,12 @@ final class SubmitResultHandler2 extends Handler {
 		if (thread.failed.booleanValue() == true) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(thread.activity);
 			builder.setMessage("Your update could not be submitted at this time, please try again later.");
-			ErrorDismissListener errorDismissListener = new ErrorDismissListener(this);
-			builder.setNeutralButton("Ok", errorDismissListener);
+			builder.setNeutralButton("Ok", new ErrorDismissListener(this));
 			builder.show();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(thread.activity);
 			builder.setMessage("Your update has been submitted. Updates are reviewed prior to being posted and may take up to 48 hours to appear on the app.");
-			SuccessDismissListener successDismissListener = new SuccessDismissListener(this);
-			builder.setNeutralButton("Ok", successDismissListener);
+			builder.setNeutralButton("Ok", new SuccessDismissListener(this));
 			builder.show();
 		}
 	}

@@ -23,18 +23,16 @@ final class SubmitUpdateListener implements View.OnClickListener {
 			valid = Boolean.valueOf(false);
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("Please make a selection to let us know what information you'd like to update or correct.");
-			ProblemSelectDialogListener problemSelectListener = new ProblemSelectDialogListener(this);
-			builder.setNeutralButton("Ok", problemSelectListener);
+			builder.setNeutralButton("Ok", new ProblemSelectDialogListener(this));
 			builder.show();
 		}
 		// Checked only when the selection passed, so at most one alert shows per click. Only an
 		// exactly empty string fails; whitespace passes.
 		if (descriptionText.getText().toString().equals("") && valid.booleanValue()) {
 			valid = Boolean.valueOf(false);
-			CommentRequiredDialogListener commentRequiredListener = new CommentRequiredDialogListener(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("Please enter a brief comment to let us know how to update or correct this information.");
-			builder.setNeutralButton("Ok", commentRequiredListener);
+			builder.setNeutralButton("Ok", new CommentRequiredDialogListener(this));
 			builder.show();
 		}
 		if (valid.booleanValue()) {

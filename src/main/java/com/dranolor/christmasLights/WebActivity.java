@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
@@ -29,15 +28,13 @@ public class WebActivity extends Activity {
 		
 		webView = (WebView)findViewById(R.id.webview);
 		webView.setWebViewClient(new WebActivityClient(this, (byte) 0));
-		WebSettings wSet = webView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 		
 		Bundle extras = getIntent().getExtras(); 
 		
 		if (extras != null) {
 			
-			String webUrl = extras.getString("com.dranolor.locatorBase.webURL");
-			webView.loadUrl(webUrl);
+			webView.loadUrl(extras.getString("com.dranolor.locatorBase.webURL"));
 		}
 	}
 	
