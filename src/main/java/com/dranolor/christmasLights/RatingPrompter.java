@@ -36,7 +36,7 @@ public final class RatingPrompter
     public RatingPrompter(Context c)
     {
         context = c;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         if(sharedPreferences.contains("APPIRATER_FIRST_USE_DATE"))
         {
             long l = sharedPreferences.getLong("APPIRATER_FIRST_USE_DATE", -1);
@@ -83,7 +83,7 @@ public final class RatingPrompter
 
     final void saveState()
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
         editor.putLong("APPIRATER_FIRST_USE_DATE", firstUseDate != null?firstUseDate.getTime():-1L);
         editor.putLong("APPIRATER_REMINDER_REQUEST_DATE", reminderRequestDate != null?reminderRequestDate.getTime():-1L);
         editor.putLong("APPIRATER_FB_REMINDER_REQUEST_DATE", fbReminderRequestDate != null ? fbReminderRequestDate.getTime() : -1L);

@@ -1,6 +1,7 @@
 package com.dranolor.christmasLights;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.Button;
 
 final class YelpButtonRunnable implements Runnable {
@@ -72,7 +73,7 @@ final class YelpButtonRunnable implements Runnable {
 			drawable.setBounds(0, 0, 180, 36);
 			button.setCompoundDrawables(drawable, null, null, null);
 		}
-		button.setVisibility(0);
+		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new YelpClickListener(this, reviewInfo));
 	}
 }

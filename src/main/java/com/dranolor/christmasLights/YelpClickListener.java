@@ -17,7 +17,7 @@ final class YelpClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// Hands the review URL to whatever app handles ACTION_VIEW; the activity is reached
 		// through the owning runnable.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(reviewInfo.getFirstMobileUrl()));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(reviewInfo.getFirstMobileUrl()));
 		owner.owner.activity.startActivity(intent);
 	}
 }
