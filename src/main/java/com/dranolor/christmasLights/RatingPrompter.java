@@ -97,19 +97,19 @@ public final class RatingPrompter
         editor.commit();
     }
 
-    public final void showPromptIfNeeded(boolean bypassConditions)
+    public final void showPromptIfNeeded(boolean promptAllowed)
     {
-        int i = -1;
+        int versionCode = -1;
         try {
-            i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             ;
         }
         if(currentVersion == -1)
         {
-            currentVersion = i; // version when launched default to current version.
+            currentVersion = versionCode; // version when launched default to current version.
         }
-        if(currentVersion == i)
+        if(currentVersion == versionCode)
         {
             if(firstUseDate == null)
             {
@@ -119,7 +119,7 @@ public final class RatingPrompter
         }
         else
         {
-            currentVersion = i;
+            currentVersion = versionCode;
             firstUseDate = new Date();
             useCount = 1;
             significantEventCount = 0;
@@ -128,7 +128,7 @@ public final class RatingPrompter
             reminderRequestDate = null;
         }
         saveState();
-        if(bypassConditions)
+        if(promptAllowed)
         {
             Date now = new Date();
             boolean prompt = true;
@@ -200,7 +200,7 @@ public final class RatingPrompter
 			}
         }
 		// Facebook like prompt.
-        if(bypassConditions)
+        if(promptAllowed)
         {
             Date now2 = new Date();
             boolean prompt2 = true;

@@ -38,10 +38,10 @@ public class RatingSendActivity extends Activity {
 			topicName = extras.getString("com.dranolor.locatorBase.ratTPCDISP");
 			placeName = extras.getString("com.dranolor.locatorBase.ratNAME");
 		}
-		TextView ltxt = (TextView) findViewById(R.id.txtTopic);
-		ltxt.setText(topicName + " >>");
-		ltxt = (TextView) findViewById(R.id.txtName);
-		ltxt.setText(placeName);
+		TextView headerText = (TextView) findViewById(R.id.txtTopic);
+		headerText.setText(topicName + " >>");
+		headerText = (TextView) findViewById(R.id.txtName);
+		headerText.setText(placeName);
 		// set click functionality on images
 		final ImageButton star1 = (ImageButton) findViewById(R.id.ibtnStar1);
 		star1.setOnClickListener(new OneStarClickListener(this));
@@ -58,8 +58,8 @@ public class RatingSendActivity extends Activity {
 		String currNickname = LocatorApplication.database.getSetting("nickname");
 		// The nickname is prefilled only when a non-empty one was saved earlier.
 		if ((currNickname != null) && (currNickname.equals("") == false)) {
-			EditText ladt = (EditText) findViewById(R.id.edtMyNickname);
-			ladt.setText(currNickname);
+			EditText nicknameText = (EditText) findViewById(R.id.edtMyNickname);
+			nicknameText.setText(currNickname);
 		}
 		// allow the user to send their rating
 		final Button sendButton = (Button) findViewById(R.id.btnSendRating);

@@ -10,10 +10,10 @@ final class RemindLaterClickListener implements View.OnClickListener
     final RatingPrompter prompt;
 	private final Dialog dialog;
 	
-	RemindLaterClickListener(RatingPrompter p, Dialog a)
+	RemindLaterClickListener(RatingPrompter prompter, Dialog promptDialog)
 	{
-		prompt = p;
-		dialog = a; 
+		prompt = prompter;
+		dialog = promptDialog; 
 	}
 	
 		@Override

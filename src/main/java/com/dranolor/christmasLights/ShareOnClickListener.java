@@ -9,8 +9,8 @@ final class ShareOnClickListener implements View.OnClickListener {
 
 	final AboutCustomActivity activity;
 	
-	ShareOnClickListener( AboutCustomActivity e ) {
-		activity = e;
+	ShareOnClickListener( AboutCustomActivity aboutActivity ) {
+		activity = aboutActivity;
 	}
 
 	@Override

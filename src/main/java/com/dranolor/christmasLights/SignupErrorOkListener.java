@@ -9,8 +9,8 @@ final class SignupErrorOkListener implements DialogInterface.OnClickListener {
 
 	final EmailSignupHandler handler;
 	
-	SignupErrorOkListener( EmailSignupHandler e ) {
-		handler = e;
+	SignupErrorOkListener( EmailSignupHandler signupHandler ) {
+		handler = signupHandler;
 	}
 
 	@Override

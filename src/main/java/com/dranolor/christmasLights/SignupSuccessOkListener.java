@@ -9,8 +9,8 @@ final class SignupSuccessOkListener implements DialogInterface.OnClickListener {
 
 	final EmailSignupHandler handler;
 	
-	SignupSuccessOkListener( EmailSignupHandler e ) {
-		handler = e;
+	SignupSuccessOkListener( EmailSignupHandler signupHandler ) {
+		handler = signupHandler;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class SuccessDialogListener implements DialogInterface.OnClickListener {
     final UpdateResultHandler resultHandler;
-    SuccessDialogListener(UpdateResultHandler r)
+    SuccessDialogListener(UpdateResultHandler handler)
     {
-        resultHandler = r;
+        resultHandler = handler;
     }
 
     @Override

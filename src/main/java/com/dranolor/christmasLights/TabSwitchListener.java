@@ -9,10 +9,10 @@ final class TabSwitchListener implements ActionBar.TabListener {
 	public Fragment fragment;
 	public String tag;
 
-    public TabSwitchListener(UIActivity activity, Fragment fragment, String t) {
+    public TabSwitchListener(UIActivity activity, Fragment fragment, String tag) {
          this.activity = activity;
          this.fragment = fragment;
-         this.tag = t;
+         this.tag = tag;
     }
 
 	@Override

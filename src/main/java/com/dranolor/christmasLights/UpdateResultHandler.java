@@ -7,9 +7,9 @@ import android.os.Message;
 final class UpdateResultHandler extends Handler {
     final PlaceUpdater updater;
     
-    UpdateResultHandler(PlaceUpdater p)
+    UpdateResultHandler(PlaceUpdater placeUpdater)
     {
-        updater = p;
+        updater = placeUpdater;
     }
 
     @Override

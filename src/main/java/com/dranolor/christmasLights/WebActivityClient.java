@@ -7,12 +7,12 @@ final class WebActivityClient extends WebViewClient {
 	
     final WebActivity activity;
 	
-	private WebActivityClient(WebActivity e) {
-    	activity = e;
+	private WebActivityClient(WebActivity webActivity) {
+    	activity = webActivity;
     }
 
-	WebActivityClient(WebActivity e, byte b) {
-		this(e);
+	WebActivityClient(WebActivity webActivity, byte b) {
+		this(webActivity);
 	}
 	
 	@Override
