@@ -115,7 +115,7 @@ public class AboutActivity extends Activity {
 			else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("The email address you provided is invalid, please check it and try again.");
-				builder.setNeutralButton("Ok", new AboutNoOpAltListener(this));
+				builder.setNeutralButton("Ok", new AboutNoOpListener(this));
 				builder.show();
 			}
 		}

@@ -96,7 +96,7 @@ public class AboutCustomActivity extends Activity {
 			else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("The email address you provided is invalid, please check it and try again.");
-				builder.setNeutralButton("Ok", new AboutCustomNoOpAltListener(this));
+				builder.setNeutralButton("Ok", new AboutCustomNoOpListener(this));
 				builder.show();
 			}
 		}

@@ -65,8 +65,8 @@ public class AddPlaceActivity2 extends Activity {
 		EditText edtAddLocZip = (EditText)findViewById(R.id.edtAddLocZip);
 		EditText edtAddLocCountry = (EditText)findViewById(R.id.edtAddLocCountry);
 		edtAddLocAddr.addTextChangedListener(new DirtyTextWatcher(this));		
-		edtAddLocCity.addTextChangedListener(new DirtyTextWatcherB(this));		
-		edtAddLocZip.addTextChangedListener(new DirtyTextWatcherC(this));		
+		edtAddLocCity.addTextChangedListener(new DirtyTextWatcher(this));		
+		edtAddLocZip.addTextChangedListener(new DirtyTextWatcher(this));		
 		edtAddLocCountry.addTextChangedListener(new CountryWatcher(this));		
 		Spinner spinner = (Spinner) findViewById(R.id.spinState);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,

@@ -174,7 +174,7 @@ final class AddPlaceDialogHost implements View.OnClickListener {
 				builder.setTitle("Couldn't Find Location");
 				builder.setMessage("The location information you provided could not be found.\n\n" + 
 						"Press Ok to try different location information or proceed to the map to locate the place manually.");
-				builder.setPositiveButton("Ok", new DismissDialogListener2(this));
+				builder.setPositiveButton("Ok", new NotFoundDialogListener(this));
 				builder.setNeutralButton("Proceed to Map", new AddressConfirmListener(this,context,addr,city,stateAbbrev,zip,countryText));
 
 				builder.show();  				

@@ -7,8 +7,8 @@ import com.google.android.gms.maps.GoogleMap;
 import java.util.Date;
 
 final class CameraMoveListener implements GoogleMap.OnCameraChangeListener {
-    final MapFragment2 fragment;
-    CameraMoveListener(MapFragment2 fragment) {this.fragment = fragment;}
+    final MapTabFragment fragment;
+    CameraMoveListener(MapTabFragment fragment) {this.fragment = fragment;}
     
 	/**
 	 * The first move after a reset refreshes in 250 ms. Later moves each schedule a check, so a
@@ -16,12 +16,12 @@ final class CameraMoveListener implements GoogleMap.OnCameraChangeListener {
 	 */
 	@Override
 	public void onCameraChange() {
-		if (MapFragment2.lastCameraMove == null) {
-			MapFragment2.lastCameraMove = new Date();
+		if (MapTabFragment.lastCameraMove == null) {
+			MapTabFragment.lastCameraMove = new Date();
 			new Handler().postDelayed(new DelayedMarkerRefresh(this), 250); // give it a kick ...
 		} else {
-			MapFragment2.lastCameraMove = new Date();
-			new Handler().postDelayed(new DelayedCheckRefresh(this), MapFragment2.refreshDelayMs + 5);
+			MapTabFragment.lastCameraMove = new Date();
+			new Handler().postDelayed(new DelayedCheckRefresh(this), MapTabFragment.refreshDelayMs + 5);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.dranolor.christmasLights;
 import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-	final MapFragment2 fragment;
-	CancelClickListener(MapFragment2 fragment) {this.fragment = fragment;}
+	final MapTabFragment fragment;
+	CancelClickListener(MapTabFragment fragment) {this.fragment = fragment;}
 
 	/**
 	 * Only closes the chooser. No selection or state changes.

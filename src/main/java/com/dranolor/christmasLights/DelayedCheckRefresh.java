@@ -13,10 +13,10 @@ final class DelayedCheckRefresh implements Runnable {
 	@Override
 	public void run() {
 		Date now = new Date();
-		if (MapFragment2.lastCameraMove == null) {return;}
-		long diff = now.getTime() - MapFragment2.lastCameraMove.getTime();
-		if (diff >= MapFragment2.refreshDelayMs) {
-			if (MapFragment2.googleMap != null) {
+		if (MapTabFragment.lastCameraMove == null) {return;}
+		long diff = now.getTime() - MapTabFragment.lastCameraMove.getTime();
+		if (diff >= MapTabFragment.refreshDelayMs) {
+			if (MapTabFragment.googleMap != null) {
 				listener.fragment.refreshMarkers();
 			}
 		}

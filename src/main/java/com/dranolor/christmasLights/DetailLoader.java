@@ -58,12 +58,12 @@ final class DetailLoader extends Thread {
 			NodeList photoList = ApiXmlHelper.parseXml(photoXml).getElementsByTagName("MMUserPhoto");
 			if (photoList.getLength() == 0) {
 				// no photos yet
-				activity.runOnUiThread(new HidePhotoViewsRunnableCopy(this));
+				activity.runOnUiThread(new HidePhotoViewsRunnable(this));
 			} else {
 				Element firstPhoto = (Element) photoList.item(0);
 				ImageView imageView = (ImageView) activity.findViewById(R.id.imgUphoto);
 				Bitmap bitmap = PhotoLoaderThread.fetchBitmap("http://image.example/images/upload/" + ApiXmlHelper.getTextValue(firstPhoto, "photoURL"));
-				activity.runOnUiThread(new ShowPhotoRunnable2(this, bitmap, imageView, firstPhoto, photoList));
+				activity.runOnUiThread(new ShowPhotoRunnable(this, bitmap, imageView, firstPhoto, photoList));
 			}
 		}
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class DismissDialogListener implements View.OnClickListener {
     private final Dialog dialog;
-    final MapFragment2 mapFragment;
+    final MapTabFragment mapFragment;
     
-    DismissDialogListener(MapFragment2 mapFragment,Dialog dialog) {this.mapFragment = mapFragment;this.dialog=dialog;}
+    DismissDialogListener(MapTabFragment mapFragment,Dialog dialog) {this.mapFragment = mapFragment;this.dialog=dialog;}
     
     @Override
     public void onClick(View v) {

@@ -3,9 +3,9 @@ package com.dranolor.christmasLights;
 import android.content.DialogInterface;
 
 final class ErrorDismissListener implements android.content.DialogInterface.OnClickListener {
-	final SubmitResultHandler2 owner;
+	final SubmitUpdateResultHandler owner;
 
-	ErrorDismissListener(SubmitResultHandler2 handler) {
+	ErrorDismissListener(SubmitUpdateResultHandler handler) {
 		owner = handler;
 	}
 

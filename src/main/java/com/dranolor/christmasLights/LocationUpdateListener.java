@@ -6,8 +6,8 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.maps.model.LatLng;
 
 final class LocationUpdateListener implements LocationListener {
-	final MapFragment2 fragment;
-	LocationUpdateListener(MapFragment2 fragment) {this.fragment = fragment;}
+	final MapTabFragment fragment;
+	LocationUpdateListener(MapTabFragment fragment) {this.fragment = fragment;}
 	
 	/**
 	 * Records the fix newest-first and moves the marker if one exists. syncing makes the next fix
@@ -15,10 +15,10 @@ final class LocationUpdateListener implements LocationListener {
 	 */
 	@Override
 	public void onLocationChanged(Location location) {
-		MapFragment2.locations.add(0,location);
+		MapTabFragment.locations.add(0,location);
 		LocatorApplication.myLocation = new LatLng(location.getLatitude(),location.getLongitude());
-		if (MapFragment2.myLocationMarker != null) {
-			MapFragment2.myLocationMarker.setPosition(new LatLng(location.getLatitude(),location.getLongitude()));
+		if (MapTabFragment.myLocationMarker != null) {
+			MapTabFragment.myLocationMarker.setPosition(new LatLng(location.getLatitude(),location.getLongitude()));
 		}
 		if (LocatorApplication.syncing) {
 			LocatorApplication.syncing = false;

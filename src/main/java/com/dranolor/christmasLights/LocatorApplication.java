@@ -103,7 +103,7 @@ public class LocatorApplication extends Application {
 			dialog.setMessage("This application requires an internet connection for maps and other functions."
 					+ " Please establish a network connection and try again.");
 			
-			dialog.setNeutralButton("Ok", new NoOpDialogListener2());
+			dialog.setNeutralButton("Ok", new NoOpDialogListener());
 		
 			
 			//display box

@@ -12,14 +12,14 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.LinkedList;
 
 /**
- * Builds popup views for map markers; each opening also refills MapFragment2.places and the
- * MapFragment2 detail fields.
+ * Builds popup views for map markers; each opening also refills MapTabFragment.places and the
+ * MapTabFragment detail fields.
  */
 final class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
-	final MapFragment2 mapScreen;
+	final MapTabFragment mapScreen;
 	LayoutInflater inflator = null;
 	
-	MapInfoWindowAdapter(MapFragment2 mapFragment, LayoutInflater mlInflater) {
+	MapInfoWindowAdapter(MapTabFragment mapFragment, LayoutInflater mlInflater) {
 		mapScreen = mapFragment;
 		this.inflator = mlInflater;
     }
@@ -38,14 +38,14 @@ final class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	        tvTitle.setText("My Current Location");
         } else {
         	// get markers close by this one in case this is a cluster
-        	Double selectionWindow = (MapFragment2.googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.latitude - MapFragment2.googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.latitude) / 32;
+        	Double selectionWindow = (MapTabFragment.googleMap.getProjection().getVisibleRegion().latLngBounds.northeast.latitude - MapTabFragment.googleMap.getProjection().getVisibleRegion().latLngBounds.southwest.latitude) / 32;
         	// A 32nd of the difference read from googleMap is added on each side of the marker, so
         	// the search box is a 16th of it across.
         	Double markerLeft = marker.getPosition().longitude - selectionWindow;
     		Double markerRight = marker.getPosition().longitude + selectionWindow;
         	Double markerTop = marker.getPosition().latitude - selectionWindow;
         	Double markerBottom = marker.getPosition().latitude + selectionWindow;
-        	MapFragment2.places = new LinkedList<PlaceMarker>();
+        	MapTabFragment.places = new LinkedList<PlaceMarker>();
         	// Set only when the clicked marker turns up after four rows are already held; it is
         	// then appended as the fifth.
         	Boolean additionalFound = false; 
@@ -98,14 +98,14 @@ final class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         					// The first four rows are kept whatever they are; later rows are kept
         					// only if they are the clicked marker. Example: A, B, C, D kept,
         					// clicked E added fifth, F dropped.
-        					if (MapFragment2.places.size() < 5 && additionalFound) {
-        						MapFragment2.places.add(newMarker);
-        					} else if (MapFragment2.places.size() < 4 && !additionalFound) {
-        						MapFragment2.places.add(newMarker);
+        					if (MapTabFragment.places.size() < 5 && additionalFound) {
+        						MapTabFragment.places.add(newMarker);
+        					} else if (MapTabFragment.places.size() < 4 && !additionalFound) {
+        						MapTabFragment.places.add(newMarker);
         					} else {
         						if (tmpId.equals(clickedId)) {
         							additionalFound = true;
-        							MapFragment2.places.add(newMarker);
+        							MapTabFragment.places.add(newMarker);
             					}
         					}
         					
@@ -117,17 +117,17 @@ final class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         	String desc = marker.getSnippet();
         	// Size includes the clicked marker: 2 gives "1 additional place", 3 or 4 give 2 or 3,
         	// and 5 reads "4 or more".
-        	if (MapFragment2.places.size() > 1) {
-        		if (MapFragment2.places.size() == 2) {
-        			desc = String.valueOf(String.valueOf(MapFragment2.places.size() - 1)) + " additional place here";
-        		} else if (MapFragment2.places.size() < 5) {
-        			desc = String.valueOf(String.valueOf(MapFragment2.places.size() - 1)) + " additional places here";
+        	if (MapTabFragment.places.size() > 1) {
+        		if (MapTabFragment.places.size() == 2) {
+        			desc = String.valueOf(String.valueOf(MapTabFragment.places.size() - 1)) + " additional place here";
+        		} else if (MapTabFragment.places.size() < 5) {
+        			desc = String.valueOf(String.valueOf(MapTabFragment.places.size() - 1)) + " additional places here";
         		} else {
         			desc = "4 or more additional places here";
         		}
-        		MapFragment2.listOnly = true;
+        		MapTabFragment.listOnly = true;
         	} else {
-        		MapFragment2.listOnly = false;
+        		MapTabFragment.listOnly = false;
         	}
         	String idString = marker.getTitle();
         	String[] idTokens = idString.split("\\|", -1);
@@ -146,12 +146,12 @@ final class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		        tvExtra.setText(idTokens[3]);
 	        }
 	        // set the popup ID
-	        MapFragment2.detailTpc = idTokens[0];
-	        MapFragment2.detailId = idTokens[1];
+	        MapTabFragment.detailTpc = idTokens[0];
+	        MapTabFragment.detailId = idTokens[1];
 	        // With no matching topic the previous display name stays; with several, the last wins.
 	        for (Topic topic : LocatorApplication.topics) {
-	        	if (topic.key.equals(MapFragment2.detailTpc)) {
-	        		MapFragment2.detailTpcDisp = topic.name;
+	        	if (topic.key.equals(MapTabFragment.detailTpc)) {
+	        		MapTabFragment.detailTpcDisp = topic.name;
 	        	}
 	        }
         }

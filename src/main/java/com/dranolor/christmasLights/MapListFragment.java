@@ -169,7 +169,7 @@ public class MapListFragment extends Fragment {
 	   			}
 
 	   			// Sort by distance
-	   			Collections.sort(rows, new DistanceComparator2(this));
+	   			Collections.sort(rows, new PlaceDistanceComparator(this));
 
 	   			// The adapter is replaced, not updated, so the sorted order shows.
 	   			adapter = new PlaceListAdapter(getActivity(), rows);

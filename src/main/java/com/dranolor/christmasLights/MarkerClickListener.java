@@ -6,8 +6,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 final class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
-	final MapFragment2 fragment;
-	MarkerClickListener(MapFragment2 fragment) {this.fragment = fragment;}
+	final MapTabFragment fragment;
+	MarkerClickListener(MapTabFragment fragment) {this.fragment = fragment;}
 	
 	/**
 	 * The own-location marker is recognised by its title and ignored. listOnly must be set,
@@ -17,13 +17,13 @@ final class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
 	public void onInfoWindowClick(Marker marker) {
 		if (marker.getTitle().equals("My Current Location")) { 
 			// Do nothing
-		} else if (MapFragment2.listOnly) {
+		} else if (MapTabFragment.listOnly) {
 			fragment.showPlaceChooser();
 		} else {
 			Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
-            intent.putExtra("com.dranolor.locatorBase.detailTPC", MapFragment2.detailTpc);
-            intent.putExtra("com.dranolor.locatorBase.detailID", MapFragment2.detailId);
-            intent.putExtra("com.dranolor.locatorBase.detailTPCDISP", MapFragment2.detailTpcDisp);
+            intent.putExtra("com.dranolor.locatorBase.detailTPC", MapTabFragment.detailTpc);
+            intent.putExtra("com.dranolor.locatorBase.detailID", MapTabFragment.detailId);
+            intent.putExtra("com.dranolor.locatorBase.detailTPCDISP", MapTabFragment.detailTpcDisp);
 		    fragment.startActivity(intent);
 		    fragment.getActivity().overridePendingTransition(R.anim.right_slide_in,R.anim.fade_out);
 		}

@@ -113,7 +113,7 @@ final class PhotoLoaderThread extends Thread {
 		else
 		{
 			// If there was a problem loading the photo, hide it
-			activity.runOnUiThread(new HidePhotoRunnable2( this, imgUphoto ));
+			activity.runOnUiThread(new HidePhotoRunnable( this, imgUphoto ));
 		}
 		
 		// Sent after either outcome; the handler ignores it, so it only marks completion.

@@ -17,7 +17,7 @@ final class PhotoUploadResultHandler extends Handler {
 		thread.activity.progressDialog.dismiss();
 		
 		// Each outcome gets its own OK listener: FinishActivityListener after failure,
-		// FinishActivityAltListener after success.
+		// FinishActivityListener after success.
 		if (thread.failed) {
 			// notify that something went wrong
 			AlertDialog.Builder alarm = new AlertDialog.Builder(thread.activity);
@@ -27,7 +27,7 @@ final class PhotoUploadResultHandler extends Handler {
 		} else {
 			AlertDialog.Builder alarm = new AlertDialog.Builder(thread.activity);
 		    alarm.setMessage("Your photo has been submitted. Photos are reviewed prior to being posted and it may take up to 48 hours before it appears on the app.");
-		    alarm.setNeutralButton("Ok", new FinishActivityAltListener(this));
+		    alarm.setNeutralButton("Ok", new FinishActivityListener(this));
 		    alarm.show();
 		}
 	}

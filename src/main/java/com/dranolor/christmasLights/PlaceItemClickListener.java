@@ -5,8 +5,8 @@ import android.content.Intent;
 
 final class PlaceItemClickListener implements DialogInterface.OnClickListener {
 	
-	final MapFragment2 fragment;
-	PlaceItemClickListener(MapFragment2 fragment) {this.fragment = fragment;}
+	final MapTabFragment fragment;
+	PlaceItemClickListener(MapTabFragment fragment) {this.fragment = fragment;}
 	
 	/**
 	 * which indexes the same sorted places list the choices were built from. The selection is
@@ -14,13 +14,13 @@ final class PlaceItemClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MapFragment2.detailId = MapFragment2.places.get(which).placeId;
-		MapFragment2.detailTpc = MapFragment2.places.get(which).category.key;
-		MapFragment2.detailTpcDisp = MapFragment2.places.get(which).category.name;
+		MapTabFragment.detailId = MapTabFragment.places.get(which).placeId;
+		MapTabFragment.detailTpc = MapTabFragment.places.get(which).category.key;
+		MapTabFragment.detailTpcDisp = MapTabFragment.places.get(which).category.name;
 		Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
-        intent.putExtra("com.dranolor.locatorBase.detailTPC", MapFragment2.detailTpc);
-        intent.putExtra("com.dranolor.locatorBase.detailID", MapFragment2.detailId);
-        intent.putExtra("com.dranolor.locatorBase.detailTPCDISP", MapFragment2.detailTpcDisp);
+        intent.putExtra("com.dranolor.locatorBase.detailTPC", MapTabFragment.detailTpc);
+        intent.putExtra("com.dranolor.locatorBase.detailID", MapTabFragment.detailId);
+        intent.putExtra("com.dranolor.locatorBase.detailTPCDISP", MapTabFragment.detailTpcDisp);
 	    fragment.startActivity(intent);
 	    fragment.getActivity().overridePendingTransition(R.anim.right_slide_in,R.anim.fade_out);
 	}

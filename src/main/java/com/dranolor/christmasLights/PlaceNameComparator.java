@@ -3,8 +3,8 @@ package com.dranolor.christmasLights;
 import java.util.Comparator;
 
 final class PlaceNameComparator implements Comparator<PlaceMarker> {
-	final MapFragment2 fragment;
-	PlaceNameComparator(MapFragment2 fragment) {this.fragment = fragment;}
+	final MapTabFragment fragment;
+	PlaceNameComparator(MapTabFragment fragment) {this.fragment = fragment;}
 	
 	/**
 	 * Case-sensitive ordering by placeName. A null name throws.

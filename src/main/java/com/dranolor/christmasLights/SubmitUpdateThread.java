@@ -16,7 +16,7 @@ final class SubmitUpdateThread extends Thread {
 	private SubmitUpdateThread(EditActivity editActivity) {
 		super();
 		failed = Boolean.valueOf(false);
-		handler = new SubmitResultHandler2(this);
+		handler = new SubmitUpdateResultHandler(this);
 		activity = editActivity;
 	}
 

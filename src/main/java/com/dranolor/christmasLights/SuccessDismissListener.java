@@ -3,9 +3,9 @@ package com.dranolor.christmasLights;
 import android.content.DialogInterface;
 
 final class SuccessDismissListener implements android.content.DialogInterface.OnClickListener {
-	final SubmitResultHandler2 owner;
+	final SubmitUpdateResultHandler owner;
 
-	SuccessDismissListener(SubmitResultHandler2 handler) {
+	SuccessDismissListener(SubmitUpdateResultHandler handler) {
 		owner = handler;
 	}
 

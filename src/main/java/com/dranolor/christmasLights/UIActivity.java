@@ -73,7 +73,7 @@ public class UIActivity extends Activity {
 				ActionBar.Tab favTab = aB.newTab().setText("Faves");
 				ActionBar.Tab donateTab = aB.newTab().setText("Donate");
 
-				Fragment mapFrag = 	new MapFragment2();
+				Fragment mapFrag = 	new MapTabFragment();
 				Fragment listFrag = 	new MapListFragment();
 				Fragment favFrag = 	new FavListFragment();
 				Fragment donFrag =	new DonationFragment();
@@ -281,7 +281,7 @@ public class UIActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean retVal = true;
 
-		MapFragment2 mapFrag = (MapFragment2)getFragmentManager().findFragmentByTag("map");
+		MapTabFragment mapFrag = (MapTabFragment)getFragmentManager().findFragmentByTag("map");
 		
 		switch (item.getItemId()) {
 		case android.R.id.home:
@@ -289,8 +289,8 @@ public class UIActivity extends Activity {
 		case R.id.submenu_map:
 			// The map type is set only when the map tab is current and the map exists. listVisible
 			// is set either way.
-			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
-				MapFragment2.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+			if (mapFrag != null && MapTabFragment.googleMap != null && UIActivity.currentTab == 0) {
+				MapTabFragment.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				LocatorApplication.listVisible = false;
 			} else {
 				LocatorApplication.listVisible = false;
@@ -301,8 +301,8 @@ public class UIActivity extends Activity {
 			}
 			break;
 		case R.id.submenu_sat:          
-			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
-				MapFragment2.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+			if (mapFrag != null && MapTabFragment.googleMap != null && UIActivity.currentTab == 0) {
+				MapTabFragment.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 				LocatorApplication.listVisible = true;
 			} else {
 				LocatorApplication.listVisible = true;
@@ -312,7 +312,7 @@ public class UIActivity extends Activity {
 			}
 			break;
 		case R.id.menu_my_loc:   
-			if (mapFrag != null && MapFragment2.googleMap != null && UIActivity.currentTab == 0) {
+			if (mapFrag != null && MapTabFragment.googleMap != null && UIActivity.currentTab == 0) {
 				mapFrag.moveToMyLocation();
 			} else {
 				// The map is not ready, so the move to the user's location is only recorded as

@@ -127,9 +127,9 @@ final class AppTestSupport {
 	 */
 	static void settleMap() {
 		idle();
-		await(() -> MapFragment2.lastCameraMove == null
-				|| System.currentTimeMillis() - MapFragment2.lastCameraMove.getTime() >= MapFragment2.refreshDelayMs);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapFragment2.refreshDelayMs + 5));
+		await(() -> MapTabFragment.lastCameraMove == null
+				|| System.currentTimeMillis() - MapTabFragment.lastCameraMove.getTime() >= MapTabFragment.refreshDelayMs);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MapTabFragment.refreshDelayMs + 5));
 	}
 
 	/** Runs the step with the stub server stopped, then starts the server again. */

@@ -104,11 +104,11 @@ public class ListsTest {
 			DetailTest.server().addPlace(place);
 		}
 		UIActivity activity = startWithPlaces();
-		com.google.android.gms.maps.model.CameraPosition wide = MapFragment2.googleMap.getCameraPosition();
+		com.google.android.gms.maps.model.CameraPosition wide = MapTabFragment.googleMap.getCameraPosition();
 		// Zoomed in on Des Moines its 60 places all show; zoomed out again, 50 more are shown beside them.
-		MapFragment2.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(41.595, -93.62), 12));
+		MapTabFragment.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(41.595, -93.62), 12));
 		settleMap();
-		MapFragment2.googleMap.moveCamera(wide);
+		MapTabFragment.googleMap.moveCamera(wide);
 		settleMap();
 
 		ListView list = tab(activity, 1);

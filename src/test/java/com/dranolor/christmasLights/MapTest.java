@@ -40,12 +40,12 @@ public class MapTest {
 
 	static List<String> markerTitles() {
 		List<String> titles = new ArrayList<String>();
-		for (Marker marker : MapFragment2.markersById.values()) titles.add(marker.getTitle());
+		for (Marker marker : MapTabFragment.markersById.values()) titles.add(marker.getTitle());
 		return titles;
 	}
 
 	static Marker marker(String name) {
-		for (Marker marker : MapFragment2.markersById.values()) if (marker.getTitle().contains("|" + name + "|")) return marker;
+		for (Marker marker : MapTabFragment.markersById.values()) if (marker.getTitle().contains("|" + name + "|")) return marker;
 		throw new AssertionError("no marker " + name);
 	}
 
@@ -60,12 +60,12 @@ public class MapTest {
 
 	/** A finger tap on the map where the point shows; the info window it opened, or null. */
 	static View tapAt(LatLng point) {
-		Point p = MapFragment2.googleMap.getProjection().toScreenLocation(point);
+		Point p = MapTabFragment.googleMap.getProjection().toScreenLocation(point);
 		long now = SystemClock.uptimeMillis();
-		MapFragment2.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
-		MapFragment2.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
+		MapTabFragment.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
+		MapTabFragment.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
 		idle();
-		return MapFragment2.googleMap.getInfoWindow();
+		return MapTabFragment.googleMap.getInfoWindow();
 	}
 
 	static void assertOpensDetails(Intent intent, String topic, String id, String topicName) {
@@ -91,15 +91,15 @@ public class MapTest {
 		assertEquals("Dallas, TX", marker("Candy Cane Corner").getSnippet());
 
 		selectMenuItem(activity, R.id.submenu_sat);
-		assertEquals(4, MapFragment2.googleMap.getMapType());
+		assertEquals(4, MapTabFragment.googleMap.getMapType());
 		// The map type is kept when the map comes back from another tab.
 		activity.getActionBar().setSelectedNavigationItem(2);
 		idle();
 		activity.getActionBar().setSelectedNavigationItem(0);
 		idle();
-		assertEquals(4, MapFragment2.googleMap.getMapType());
+		assertEquals(4, MapTabFragment.googleMap.getMapType());
 		selectMenuItem(activity, R.id.submenu_map);
-		assertEquals(1, MapFragment2.googleMap.getMapType());
+		assertEquals(1, MapTabFragment.googleMap.getMapType());
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class MapTest {
 		AlertDialog chooser = (AlertDialog) awaitDialog("Choose a place to get details");
 		assertEquals("Maple Court Light Show", chooser.getListView().getAdapter().getItem(0).toString());
 		assertEquals("Prairie Holiday Lights Festival", chooser.getListView().getAdapter().getItem(1).toString());
-		assertEquals(39.7862, MapFragment2.places.get(0).position.latitude, 1e-6);
+		assertEquals(39.7862, MapTabFragment.places.get(0).position.latitude, 1e-6);
 		chooser.getListView().performItemClick(null, 1, 1);
 		idle();
 		assertOpensDetails(shadowOf(activity).getNextStartedActivity(), "FESTIVAL_OF_LIGHTS", "7", "Holiday Light Festivals");
@@ -142,16 +142,16 @@ public class MapTest {
 	@Test
 	public void myLocationFixesMoveItsMarkerAndTheMenuCentresTheMapOrWaitsForTheNextFix() {
 		UIActivity activity = startWithPlaces();
-		LatLng before = MapFragment2.googleMap.getCameraPosition().target;
+		LatLng before = MapTabFragment.googleMap.getCameraPosition().target;
 		selectMenuItem(activity, R.id.menu_my_loc);
-		assertSame("no fix yet: the map stays", before, MapFragment2.googleMap.getCameraPosition().target);
+		assertSame("no fix yet: the map stays", before, MapTabFragment.googleMap.getCameraPosition().target);
 
 		fix(activity, 32.80, -96.78);
-		assertEquals("the fix is heard once, however often the map tab was shown", 1, MapFragment2.locations.size());
+		assertEquals("the fix is heard once, however often the map tab was shown", 1, MapTabFragment.locations.size());
 		selectMenuItem(activity, R.id.menu_my_loc);
-		assertEquals(32.80, MapFragment2.googleMap.getCameraPosition().target.latitude, 0.01);
-		assertEquals(-96.78, MapFragment2.googleMap.getCameraPosition().target.longitude, 0.01);
-		Marker me = MapFragment2.myLocationMarker;
+		assertEquals(32.80, MapTabFragment.googleMap.getCameraPosition().target.latitude, 0.01);
+		assertEquals(-96.78, MapTabFragment.googleMap.getCameraPosition().target.longitude, 0.01);
+		Marker me = MapTabFragment.myLocationMarker;
 		assertEquals("My Current Location", me.getTitle());
 		settleMap();
 		assertEquals("1 place on the map / Tap on a marker to see details for that place", status(activity));
@@ -166,17 +166,17 @@ public class MapTest {
 		assertTrue(rows.get(0), rows.get(0).matches("Candy Cane Corner / [0-9.]+ mi. from your current location"));
 		selectMenuItem(activity, R.id.menu_my_loc);
 		assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
-		assertEquals("not there before the next fix", -96.78, MapFragment2.googleMap.getCameraPosition().target.longitude, 0.05);
+		assertEquals("not there before the next fix", -96.78, MapTabFragment.googleMap.getCameraPosition().target.longitude, 0.05);
 		fix(activity, 39.75, -104.99);
-		assertEquals(39.75, MapFragment2.googleMap.getCameraPosition().target.latitude, 0.05);
-		assertEquals(-104.99, MapFragment2.googleMap.getCameraPosition().target.longitude, 0.05);
-		assertEquals(39.75, MapFragment2.myLocationMarker.getPosition().latitude, 1e-9);
+		assertEquals(39.75, MapTabFragment.googleMap.getCameraPosition().target.latitude, 0.05);
+		assertEquals(-104.99, MapTabFragment.googleMap.getCameraPosition().target.longitude, 0.05);
+		assertEquals(39.75, MapTabFragment.myLocationMarker.getPosition().latitude, 1e-9);
 	}
 
 	@Test
 	public void aServicesErrorDialogOverTheMapOutlivesTheScreenBeingRebuilt() {
 		ActivityController<UIActivity> main = Robolectric.buildActivity(UIActivity.class).setup();
-		// as MapFragment2 shows the services' error dialog when the location client cannot connect
+		// as MapTabFragment shows the services' error dialog when the location client cannot connect
 		DialogHolderFragment error = new DialogHolderFragment();
 		error.setDialog(new AlertDialog.Builder(main.get()).setMessage("Location updates are unavailable").create());
 		error.show(main.get().getFragmentManager(), "Location Updates");
@@ -195,12 +195,12 @@ public class MapTest {
 		selectMenuItem(activity, R.id.menu_my_loc);
 		selectMenuItem(activity, R.id.menu_my_loc);
 		settleMap();
-		LatLng pressed = MapFragment2.myLocationMarker.getPosition();
+		LatLng pressed = MapTabFragment.myLocationMarker.getPosition();
 		fix(activity, 32.90, -96.60);
 
 		View window = tapAt(pressed);
 		assertTrue("no marker left where the fix was", window == null || !textOf(window).contains("My Current Location"));
-		assertEquals("My Current Location", textOf(tapAt(MapFragment2.myLocationMarker.getPosition())).trim());
+		assertEquals("My Current Location", textOf(tapAt(MapTabFragment.myLocationMarker.getPosition())).trim());
 	}
 
 	@Test

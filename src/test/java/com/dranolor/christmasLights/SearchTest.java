@@ -41,8 +41,8 @@ public class SearchTest {
 		settleMap();
 
 		// The fit centres the box around the pick on the Mercator map, a little north of it.
-		assertEquals(39.7990, MapFragment2.googleMap.getCameraPosition().target.latitude, 0.2);
-		assertEquals(-89.6440, MapFragment2.googleMap.getCameraPosition().target.longitude, 0.01);
+		assertEquals(39.7990, MapTabFragment.googleMap.getCameraPosition().target.latitude, 0.2);
+		assertEquals(-89.6440, MapTabFragment.googleMap.getCameraPosition().target.longitude, 0.01);
 		assertEquals("4 places on the map / Tap on a marker to see details for that place", status(map));
 		List<String> rows = rows(tab(map, 1));
 		assertTrue(rows.get(0), rows.get(0).startsWith("Prairie Holiday Lights Festival / 0.8 mi. from Springfield, IL 62701, US"));

@@ -33,7 +33,7 @@ public class StartTest {
 		assertEquals(4, bar.getTabCount());
 		String[] names = { "Map", "List", "Faves", "Donate" };
 		for (int i = 0; i < 4; i++) assertEquals(names[i], bar.getTabAt(i).getText());
-		assertTrue(activity.getFragmentManager().findFragmentByTag("map") instanceof MapFragment2);
+		assertTrue(activity.getFragmentManager().findFragmentByTag("map") instanceof MapTabFragment);
 		assertNotNull(dialogWith("Thanks for choosing this app!"));
 	}
 

@@ -29,9 +29,9 @@ public class TestLocatorApplication extends LocatorApplication {
 		searchPending = false;
 		bulkUpdating = false;
 		errorShown = false;
-		MapFragment2.lastCameraMove = null;
-		MapFragment2.locations.clear();
-		MapFragment2.myLocationMarker = null;
+		MapTabFragment.lastCameraMove = null;
+		MapTabFragment.locations.clear();
+		MapTabFragment.myLocationMarker = null;
 		UIActivity.currentTab = -1;
 		new File(LocatorDatabase.databaseDir + "locatorMain.mp3").delete();
 		try {

@@ -8,12 +8,12 @@ import android.widget.TextView;
  * Runs on the UI thread after a failed download. GONE hides the photo and the credit without
  * leaving blank space in the layout.
  */
-final class HidePhotoRunnable2 implements Runnable {
+final class HidePhotoRunnable implements Runnable {
 	
 	final PhotoLoaderThread loader;
 	private final ImageView imageView;
 	
-	HidePhotoRunnable2( PhotoLoaderThread loaderThread, ImageView imageView ) {
+	HidePhotoRunnable( PhotoLoaderThread loaderThread, ImageView imageView ) {
     	loader = loaderThread;
     	this.imageView = imageView;
     }

@@ -5,10 +5,10 @@ import java.util.Comparator;
 /**
  * Sorts nearest first. Both distances must be set: a null Double throws when unboxed.
  */
-final class DistanceComparator2 implements Comparator {
+final class PlaceDistanceComparator implements Comparator {
 	final MapListFragment frgListFragment;
 	
-	DistanceComparator2(MapListFragment listFragment) {
+	PlaceDistanceComparator(MapListFragment listFragment) {
 		frgListFragment = listFragment;
 	}
 	

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
-final class SubmitResultHandler2 extends Handler {
+final class SubmitUpdateResultHandler extends Handler {
 	final SubmitUpdateThread thread;
 
-	SubmitResultHandler2(SubmitUpdateThread updateThread) {
+	SubmitUpdateResultHandler(SubmitUpdateThread updateThread) {
 		thread = updateThread;
 	}
 

@@ -47,7 +47,7 @@ import java.util.Map;
  * fragment share one map, one marker set and one camera state. The fragment is passed twice to the
  * location client as both callback targets.
  */
-public final class MapFragment2 extends Fragment implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener {
+public final class MapTabFragment extends Fragment implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener {
 	private static LocationRequest locationRequest;
 	private static LocationClient locationClient; // Updates locations from GPS
 	public static MapView mapView = null;
@@ -468,7 +468,7 @@ public final class MapFragment2 extends Fragment implements GooglePlayServicesCl
         if (!locations.isEmpty()) {
 	  	 	// Does nothing until at least one fix has arrived. Uses the newest fix and switches
 	  	 	// both modes to "myloc".
-	  	 	MapFragment2.mode = "myloc";
+	  	 	MapTabFragment.mode = "myloc";
 	  	 	LocatorApplication.searchMode = "myloc";
 	  	  	Location thisPula = locations.get(0);
 	  	 	if (myLocationMarker != null)

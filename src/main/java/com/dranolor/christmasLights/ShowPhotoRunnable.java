@@ -9,14 +9,14 @@ import android.widget.TextView;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-final class ShowPhotoRunnable2 implements Runnable {
+final class ShowPhotoRunnable implements Runnable {
 	private final Bitmap bitmap;
 	final DetailLoader owner;
 	private final Element photoCredit;
 	private final NodeList photoList;
 	private final ImageView photoView;
 
-	ShowPhotoRunnable2(DetailLoader loader, Bitmap photo, ImageView imageView, Element element, NodeList nodeList) {
+	ShowPhotoRunnable(DetailLoader loader, Bitmap photo, ImageView imageView, Element element, NodeList nodeList) {
 		owner = loader;
 		bitmap = photo;
 		photoView = imageView;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Ok button of the not-found dialog. Cancelling it leaves the user on the form.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class NotFoundDialogListener implements DialogInterface.OnClickListener {
 
 	final  AddPlaceDialogHost parent;
 	
-	DismissDialogListener2(AddPlaceDialogHost host) {
+	NotFoundDialogListener(AddPlaceDialogHost host) {
 		parent = host;
 	}
 	
