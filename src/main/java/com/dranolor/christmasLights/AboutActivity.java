@@ -61,7 +61,7 @@ public class AboutActivity extends Activity {
 		((Button)findViewById(R.id.btnSendEmail)).setOnClickListener(new AboutButtonListener(this));
 		((TextView)findViewById(R.id.txtAboutAppDesc)).setText(LocatorApplication.aboutText);
 		// The disclaimer stays visible only once the tutorial has been shown.
-		if (!LocatorApplication.tutorialShown)
+		if (!LocatorApplication.showDisclaimer)
 			((LinearLayout)findViewById(R.id.aboutDisclaimerLayout)).setVisibility(View.GONE);
 	}
 

@@ -68,14 +68,14 @@ public class AddPlaceActivity extends Activity {
 	}
 	
 	/**
-	 * Unlike the later add-place screens, this one also clears mapReady, so the flag is used up
+	 * Unlike the later add-place screens, this one also clears addPlaceDone, so the flag is used up
 	 * here.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (LocatorApplication.mapReady) {
-			LocatorApplication.mapReady = false;
+		if (LocatorApplication.addPlaceDone) {
+			LocatorApplication.addPlaceDone = false;
 			finish();
 		}
 	}

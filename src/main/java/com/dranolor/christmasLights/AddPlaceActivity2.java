@@ -75,10 +75,10 @@ public class AddPlaceActivity2 extends Activity {
 		spinner.setAdapter(adapter);
 		spinner.setPrompt("Choose a state");
 		((Button)findViewById(R.id.btnAddLocSubmit2)).setOnClickListener(new AddPlaceDialogHost(this,gcd,this));
-		// Auto-fill runs only for the my-location method while debugMode is set; clearing the flag
+		// Auto-fill runs only for the my-location method while autoFillLocation is set; clearing the flag
 		// makes it run at most once.
-		if (addMethod.equals("method_myLoc") && LocatorApplication.debugMode) {
-			LocatorApplication.debugMode = false;
+		if (addMethod.equals("method_myLoc") && LocatorApplication.autoFillLocation) {
+			LocatorApplication.autoFillLocation = false;
 			progressDialog = ProgressDialog.show(this, "", "Searching for your location...", true);
 			LatLng latLng = LocatorApplication.myLocation;
 			Address address = null;
@@ -158,12 +158,12 @@ public class AddPlaceActivity2 extends Activity {
 	}
 	
 	/**
-	 * Finishes whenever mapReady is set but leaves the flag for another screen to clear.
+	 * Finishes whenever addPlaceDone is set but leaves the flag for another screen to clear.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (LocatorApplication.mapReady) {
+		if (LocatorApplication.addPlaceDone) {
 			finish();
 		}
 	}

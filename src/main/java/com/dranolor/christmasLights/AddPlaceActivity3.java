@@ -127,12 +127,12 @@ public class AddPlaceActivity3 extends Activity {
 	}
 	
 	/**
-	 * Finishes whenever mapReady is set, without clearing the flag.
+	 * Finishes whenever addPlaceDone is set, without clearing the flag.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (LocatorApplication.mapReady)
+		if (LocatorApplication.addPlaceDone)
 			finish();
 	}
 }

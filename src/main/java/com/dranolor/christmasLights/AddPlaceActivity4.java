@@ -66,12 +66,12 @@ public class AddPlaceActivity4 extends Activity {
 	}
 	
 	/**
-	 * Finishes whenever mapReady is set; the flag is left set for the other add-place screens.
+	 * Finishes whenever addPlaceDone is set; the flag is left set for the other add-place screens.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (LocatorApplication.mapReady)
+		if (LocatorApplication.addPlaceDone)
 			finish();
 	}
 }

@@ -36,8 +36,8 @@ final class AddPlaceMyLocListener implements View.OnClickListener {
 			}
 		}
 		
-		// Only this path, not the other-location one, sets debugMode before the next screen opens.
-		LocatorApplication.debugMode = true;              
+		// Only this path, not the other-location one, sets autoFillLocation before the next screen opens.
+		LocatorApplication.autoFillLocation = true;              
         
 	    Intent myIntent = new Intent(context, AddPlaceActivity2.class);
 	    myIntent.putExtra("com.dranolor.locatorBase.addMethod", "method_myLoc");

@@ -302,7 +302,7 @@ public class DetailActivity extends Activity {
 	    	}
 		    
 	    	Button googleButton = (Button)findViewById(R.id.btnGoogle);
-	    	if (LocatorApplication.trackingOn == false)
+	    	if (LocatorApplication.showGoogleButton == false)
 	    		googleButton.setVisibility(View.GONE);
 	    	// The listener is attached even when the button is hidden.
 	    	googleButton.setOnClickListener(new OpenFindSiteListener(this));
@@ -310,13 +310,13 @@ public class DetailActivity extends Activity {
 		    Button wikiButton = (Button)findViewById(R.id.btnWiki);
 	    	// Visibility of this and the next buttons depends on the LocatorApplication flags as
 	    	// they stand when the screen is created.
-	    	if (LocatorApplication.dataLoaded == false)
+	    	if (LocatorApplication.showWikiButton == false)
 	    		wikiButton.setVisibility(View.GONE);
 	    	wikiButton.setOnClickListener(new OpenWebLinkListener(this));
 	    	
 	    	Button satMapButton = (Button)findViewById(R.id.btnSatMap);
 	    	// turn off button
-	    	if (LocatorApplication.updateAvailable == false)
+	    	if (LocatorApplication.showSatMapButton == false)
 	    		satMapButton.setVisibility(View.GONE);
 	    	// A null or non-numeric LATITUDE or LONGITUDE reads as 0.
 	    	double lat = cursor.getDouble(cursor.getColumnIndex("LATITUDE"));  
@@ -324,8 +324,8 @@ public class DetailActivity extends Activity {
 	    	satMapButton.setOnClickListener(new OpenSatMapListener(this,lat,lon));  
 	    	
 		    Button website2Button = (Button)findViewById(R.id.btnWebsite2);
-	    	// WEBSITE2 is read only when errorShown is true. Otherwise the button is hidden.
-	    	if (LocatorApplication.errorShown == false)
+	    	// WEBSITE2 is read only when showWebsite2Button is true. Otherwise the button is hidden.
+	    	if (LocatorApplication.showWebsite2Button == false)
 	    		website2Button.setVisibility(View.GONE);
     		else {
 	    		String website2Data = LocatorApplication.database.readText(cursor, cursor.getColumnIndex("WEBSITE2"));
@@ -334,8 +334,8 @@ public class DetailActivity extends Activity {
 		    	else if (website2Data.trim().length() == 0)
 		    		website2Button.setVisibility(View.GONE);
 		    	else {
-		    		if (LocatorApplication.pendingFilter.toString() != "")
-		    			website2Button.setText("  " +	LocatorApplication.pendingFilter);
+		    		if (LocatorApplication.website2Label.toString() != "")
+		    			website2Button.setText("  " +	LocatorApplication.website2Label);
 		    		else
 		    			website2Button.setText("  More about this Place");
 		    		String webLink2 = website2Data;

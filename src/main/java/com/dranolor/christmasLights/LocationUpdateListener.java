@@ -10,7 +10,7 @@ final class LocationUpdateListener implements LocationListener {
 	LocationUpdateListener(MapTabFragment fragment) {this.fragment = fragment;}
 	
 	/**
-	 * Records the fix newest-first and moves the marker if one exists. syncing makes the next fix
+	 * Records the fix newest-first and moves the marker if one exists. myLocationPending makes the next fix
 	 * recenter the map once.
 	 */
 	@Override
@@ -20,8 +20,8 @@ final class LocationUpdateListener implements LocationListener {
 		if (MapTabFragment.myLocationMarker != null) {
 			MapTabFragment.myLocationMarker.setPosition(new LatLng(location.getLatitude(),location.getLongitude()));
 		}
-		if (LocatorApplication.syncing) {
-			LocatorApplication.syncing = false;
+		if (LocatorApplication.myLocationPending) {
+			LocatorApplication.myLocationPending = false;
 			fragment.moveToMyLocation();
 		}
 	}

@@ -28,22 +28,22 @@ public class LocatorApplication extends Application {
 	
 	public static int maxMapMarkers = 100;				// max markers to display
 	
-	public static Boolean debugMode = false;
+	public static Boolean autoFillLocation = false;
 	
 	// Option flags
 	public static Boolean locationReady = false;
 	public static Boolean searchPending = false;
-	public static Boolean mapReady = false;
+	public static Boolean addPlaceDone = false;
 	public static Boolean firstRun = true;
 	
 	public static LatLng lastLocation = null;
-	public static float searchRadius = -1;
-	public static Boolean listVisible = false;
+	public static float lastZoom = -1;
+	public static Boolean satelliteView = false;
 	/**
-	 * Index fields start at -1, outside any list.
+	 * The map view's size in pixels; -1 until the map tab has been laid out.
 	 */
-	public static int selectedIndex = -1;
-	public static int lastMarkerIndex = -1;
+	public static int mapHeight = -1;
+	public static int mapWidth = -1;
 	
 	public static String searchMode = "";				// mode of last search, lookup or myloc
 	public static LatLng centerLocation = null;			// center of last search
@@ -55,7 +55,7 @@ public class LocatorApplication extends Application {
 	public static String emptyTitle = "";				// title of list when no items
 	public static String emptyMessage = "";				// message of list when no items
 	
-	public static Boolean syncing = false;
+	public static Boolean myLocationPending = false;
 	
 	// App Identifiers
 	public static String appTag = "christmasLights";
@@ -72,17 +72,17 @@ public class LocatorApplication extends Application {
 	public static String startDate = "2013-12-03";
 	public static String endDate = "2013-12-04";
 	public static Boolean promoShown = false;
-	public static Boolean showLegend = true;
-	public static Boolean showMarkers = true;
-	public static Boolean trackingOn = false;
-	public static Boolean dataLoaded = false;
-	public static Boolean updateAvailable = false;
-	public static Boolean errorShown = false;
-	public static String pendingFilter = "";
-	public static Boolean mapEnabled = true;
+	public static Boolean ratingPromptEnabled = true;
+	public static Boolean likePromptEnabled = true;
+	public static Boolean showGoogleButton = false;
+	public static Boolean showWikiButton = false;
+	public static Boolean showSatMapButton = false;
+	public static Boolean showWebsite2Button = false;
+	public static String website2Label = "";
+	public static Boolean addPlaceEnabled = true;
 	public static Boolean toggleAllVisible = true;
-	public static Boolean bulkUpdating = false;
-	public static Boolean tutorialShown = false;
+	public static Boolean customAbout = false;
+	public static Boolean showDisclaimer = false;
 	
 	/**
 	 * Returns false for a null context without checking the network. With no active network, it

@@ -166,10 +166,10 @@ public final class MapTabFragment extends Fragment implements GooglePlayServices
 				// The saved position is restored only when the activity was started without extras
 				// and a last location exists.
 				if (LocatorApplication.lastLocation != null) {
-					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
-					// listVisible mirrors the value refreshMarkers read back with googleMap.getMapType()
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.lastZoom));
+					// satelliteView mirrors the value refreshMarkers read back with googleMap.getMapType()
 					// == MAP_TYPE_HYBRID, so it is restored as hybrid or normal.
-					if (LocatorApplication.listVisible) {
+					if (LocatorApplication.satelliteView) {
 						googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 						} else {
 						googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -267,7 +267,7 @@ public final class MapTabFragment extends Fragment implements GooglePlayServices
 	  // box to the full display size with no padding.
 	  if (extras == null || !LocatorApplication.refreshNeeded) {
 			if (LocatorApplication.lastLocation != null) {
-				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.searchRadius));
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocatorApplication.lastLocation, LocatorApplication.lastZoom));
 			} else {
 				Display display = getActivity().getWindowManager().getDefaultDisplay();
 				int width = display.getWidth();
@@ -297,9 +297,9 @@ public final class MapTabFragment extends Fragment implements GooglePlayServices
 	     LocatorApplication.lookupLocation = new LatLng(lookupLat,lookupLng); 
 	     LocatorApplication.lookupText = lookupLocation;
 	     
-	     // lastMarkerIndex and selectedIndex hold the map view width and height recorded by
+	     // mapWidth and mapHeight hold the map view width and height recorded by
 	     // refreshMarkers or moveToMyLocation. Here they size the bounds fit with 20 px padding.
-	     if ((lookupLat != null) && (lookupLng != null) && (LocatorApplication.lastMarkerIndex >= 0)) {
+	     if ((lookupLat != null) && (lookupLng != null) && (LocatorApplication.mapWidth >= 0)) {
 	    	 Double radius = LocatorApplication.database.getSearchRadius(lookupLat, lookupLng);
 	    	 LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
 	    	 // The box spans radius degrees each way on both axes. For example, lat 40, lng -75,
@@ -309,7 +309,7 @@ public final class MapTabFragment extends Fragment implements GooglePlayServices
 	    	 latLngBounds.include(new LatLng(lookupLat-radius, lookupLng+radius));
 	    	 latLngBounds.include(new LatLng(lookupLat-radius, lookupLng-radius));
 	    	 googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),
-	    				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex, 20));
+	    				LocatorApplication.mapWidth,LocatorApplication.mapHeight, 20));
 	     }
 	  }   
 	  
@@ -336,8 +336,8 @@ public final class MapTabFragment extends Fragment implements GooglePlayServices
 			int found = LocatorDatabase.countInBounds(bounds.southwest.latitude, bounds.northeast.latitude,
 														bounds.southwest.longitude, bounds.northeast.longitude);
 			// The map view size is kept so later bounds fits can use it.
-			LocatorApplication.selectedIndex = mapView.getHeight();
-			LocatorApplication.lastMarkerIndex = mapView.getWidth();
+			LocatorApplication.mapHeight = mapView.getHeight();
+			LocatorApplication.mapWidth = mapView.getWidth();
 			LocatorApplication.centerLocation = googleMap.getCameraPosition().target;
 			List<PlaceItem> placesInBounds = LocatorDatabase.loadPlaces(bounds.southwest.latitude, bounds.northeast.latitude,
 												bounds.southwest.longitude, bounds.northeast.longitude, found);
@@ -411,11 +411,11 @@ public final class MapTabFragment extends Fragment implements GooglePlayServices
 	
             // Now store the new map center/zoom factor
             LocatorApplication.lastLocation = googleMap.getCameraPosition().target;
-            LocatorApplication.searchRadius = googleMap.getCameraPosition().zoom;
+            LocatorApplication.lastZoom = googleMap.getCameraPosition().zoom;
 			if (googleMap.getMapType() == GoogleMap.MAP_TYPE_HYBRID) {
-				LocatorApplication.listVisible = true;
+				LocatorApplication.satelliteView = true;
 				} else {
-				LocatorApplication.listVisible = false;
+				LocatorApplication.satelliteView = false;
 			}
 			
 			// Keep the messages and markers for a later redraw
@@ -470,26 +470,26 @@ public final class MapTabFragment extends Fragment implements GooglePlayServices
 	  	 	// both modes to "myloc".
 	  	 	MapTabFragment.mode = "myloc";
 	  	 	LocatorApplication.searchMode = "myloc";
-	  	  	Location thisPula = locations.get(0);
+	  	  	Location newestFix = locations.get(0);
 	  	 	if (myLocationMarker != null)
 	  	 		myLocationMarker.remove();
 	  	 	myLocationMarker = null;
 			Bitmap myLocImage = BitmapFactory.decodeResource(getResources(),R.drawable.and_mylocation);
 			myLocImage = Bitmap.createScaledBitmap(myLocImage, 32, 32, true);
 			myLocationMarker = googleMap.addMarker(new MarkerOptions()
-			 .position(new LatLng(thisPula.getLatitude(), thisPula.getLongitude()))
+			 .position(new LatLng(newestFix.getLatitude(), newestFix.getLongitude()))
 			 .title("My Current Location")
 			 .icon(BitmapDescriptorFactory.fromBitmap(myLocImage)));
-			Double radius = LocatorApplication.database.getSearchRadius(thisPula.getLatitude(), thisPula.getLongitude()); 
-			LocatorApplication.selectedIndex = mapView.getHeight();
-			LocatorApplication.lastMarkerIndex = mapView.getWidth();
+			Double radius = LocatorApplication.database.getSearchRadius(newestFix.getLatitude(), newestFix.getLongitude()); 
+			LocatorApplication.mapHeight = mapView.getHeight();
+			LocatorApplication.mapWidth = mapView.getWidth();
 			LatLngBounds.Builder latLngBounds = new LatLngBounds.Builder();
-			latLngBounds.include(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()+radius));
-			latLngBounds.include(new LatLng(thisPula.getLatitude()+radius, thisPula.getLongitude()-radius));
-			latLngBounds.include(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()+radius));
-			latLngBounds.include(new LatLng(thisPula.getLatitude()-radius, thisPula.getLongitude()-radius));
+			latLngBounds.include(new LatLng(newestFix.getLatitude()+radius, newestFix.getLongitude()+radius));
+			latLngBounds.include(new LatLng(newestFix.getLatitude()+radius, newestFix.getLongitude()-radius));
+			latLngBounds.include(new LatLng(newestFix.getLatitude()-radius, newestFix.getLongitude()+radius));
+			latLngBounds.include(new LatLng(newestFix.getLatitude()-radius, newestFix.getLongitude()-radius));
 	 		googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),
-	 				LocatorApplication.lastMarkerIndex,LocatorApplication.selectedIndex,20));
+	 				LocatorApplication.mapWidth,LocatorApplication.mapHeight,20));
         }
 }
 	public void showPlaceChooser() {

@@ -165,7 +165,7 @@ public final class RatingPrompter
             if (prompt && isOnline()) 
             {
                 // prepare the alert dialog.
-				if(LocatorApplication.showLegend)
+				if(LocatorApplication.ratingPromptEnabled)
 				{
 					Dialog dialog = new Dialog(context);
 					Resources resources = context.getResources();
@@ -220,7 +220,7 @@ public final class RatingPrompter
             {
                 prompt2 = false;
             }
-            if (prompt2 && isOnline() && LocatorApplication.showMarkers) 
+            if (prompt2 && isOnline() && LocatorApplication.likePromptEnabled) 
             {
                 // prepare the alert dialog. 
 				Dialog dialog2 = new Dialog(context);

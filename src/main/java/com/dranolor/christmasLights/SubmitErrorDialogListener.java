@@ -11,7 +11,7 @@ final class SubmitErrorDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LocatorApplication.mapReady = true;
+        LocatorApplication.addPlaceDone = true;
         this.owner.thread.activity.finish();
     }
 }

@@ -287,13 +287,13 @@ public class UIActivity extends Activity {
 		case android.R.id.home:
 			break;
 		case R.id.submenu_map:
-			// The map type is set only when the map tab is current and the map exists. listVisible
+			// The map type is set only when the map tab is current and the map exists. satelliteView
 			// is set either way.
 			if (mapFrag != null && MapTabFragment.googleMap != null && UIActivity.currentTab == 0) {
 				MapTabFragment.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-				LocatorApplication.listVisible = false;
+				LocatorApplication.satelliteView = false;
 			} else {
-				LocatorApplication.listVisible = false;
+				LocatorApplication.satelliteView = false;
 			}
 			// Every map-related item switches to the Map tab at position 0.
 			if (this.getActionBar().getSelectedNavigationIndex() != 0) {
@@ -303,9 +303,9 @@ public class UIActivity extends Activity {
 		case R.id.submenu_sat:          
 			if (mapFrag != null && MapTabFragment.googleMap != null && UIActivity.currentTab == 0) {
 				MapTabFragment.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-				LocatorApplication.listVisible = true;
+				LocatorApplication.satelliteView = true;
 			} else {
-				LocatorApplication.listVisible = true;
+				LocatorApplication.satelliteView = true;
 			}
 			if (this.getActionBar().getSelectedNavigationIndex() != 0) {
 				this.getActionBar().setSelectedNavigationItem(0);
@@ -317,7 +317,7 @@ public class UIActivity extends Activity {
 			} else {
 				// The map is not ready, so the move to the user's location is only recorded as
 				// pending.
-				LocatorApplication.syncing = true;
+				LocatorApplication.myLocationPending = true;
 			}
 			if (this.getActionBar().getSelectedNavigationIndex() != 0) {
 				this.getActionBar().setSelectedNavigationItem(0);
@@ -337,8 +337,8 @@ public class UIActivity extends Activity {
 		case R.id.menu_about:
 			Intent aboutIntent;
 
-			// The About screen shown depends on LocatorApplication.bulkUpdating.
-			if (LocatorApplication.bulkUpdating) {
+			// The About screen shown depends on LocatorApplication.customAbout.
+			if (LocatorApplication.customAbout) {
 				aboutIntent = new Intent().setClass(this,AboutCustomActivity.class);
 			} else {
 				aboutIntent = new Intent().setClass(this,AboutActivity.class);
@@ -358,7 +358,7 @@ public class UIActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Runs before each menu display, so Add Place is removed only while the map is disabled.
-		if(!LocatorApplication.mapEnabled){
+		if(!LocatorApplication.addPlaceEnabled){
 			menu.removeItem(R.id.menu_add_place);
 		}
 

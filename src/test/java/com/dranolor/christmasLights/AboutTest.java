@@ -92,7 +92,7 @@ public class AboutTest {
 
 	@Test
 	public void customAboutWhileBulkUpdatingSignsUpOpensTheShopAndRunsTheUpdate() {
-		LocatorApplication.bulkUpdating = true;
+		LocatorApplication.customAbout = true;
 		UIActivity main = startApp();
 		selectMenuItem(main, R.id.menu_about);
 		AboutCustomActivity about = openNext(main, AboutCustomActivity.class);

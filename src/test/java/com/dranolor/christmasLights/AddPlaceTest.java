@@ -115,7 +115,7 @@ public class AddPlaceTest {
 		click(step5, R.id.btnAddLocSubmit5);
 		press(awaitDialog("Your place has been submitted."), AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(step5.isFinishing());
-		assertTrue(LocatorApplication.mapReady);
+		assertTrue(LocatorApplication.addPlaceDone);
 
 		String id = server.placeId("FESTIVAL_OF_LIGHTS", "Lakeside Candle Walk");
 		Map<String, String> sent = server.place("FESTIVAL_OF_LIGHTS", id);

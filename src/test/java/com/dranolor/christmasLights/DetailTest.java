@@ -163,7 +163,7 @@ public class DetailTest {
 		}
 		assertEquals("http://tinsel.example/show", page(click(detail, R.id.btnWebsite)));
 
-		LocatorApplication.errorShown = true; // the flag that lets the more-about button show
+		LocatorApplication.showWebsite2Button = true; // the flag that lets the more-about button show
 		detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		assertTrue(shown(detail, R.id.btnWebsite2));
 		assertEquals("  More about this Place", text(detail, R.id.btnWebsite2));
