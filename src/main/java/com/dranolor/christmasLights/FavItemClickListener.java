@@ -28,8 +28,8 @@ final class FavItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("com.dranolor.locatorBase.detailID", parts[1]);
                 // The display name extra is added only if a topic code matches; the first match
                 // wins.
-                for (Iterator iterator = LocatorApplication.topics.iterator(); iterator.hasNext();) {
-                    Topic topic = (Topic) iterator.next();
+                for (Iterator<Topic> iterator = LocatorApplication.topics.iterator(); iterator.hasNext();) {
+                    Topic topic = iterator.next();
                     if (topic.key.equals(parts[0])) {
                         intent.putExtra("com.dranolor.locatorBase.detailTPCDISP", topic.name);
                         break;

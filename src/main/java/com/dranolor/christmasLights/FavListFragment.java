@@ -77,7 +77,7 @@ public class FavListFragment extends Fragment {
 				// Get topic
 				Topic tmpT = null;			// get topic of item
 				// Linear scan of the global topics by key, where the first match wins.
-				for (Topic t : (List<Topic>) LocatorApplication.topics) {
+				for (Topic t : LocatorApplication.topics) {
 					if (t.key.equals(LocatorApplication.database.readText(cur, cur.getColumnIndex("TOPIC")))) {
 						tmpT = t;
 						break;

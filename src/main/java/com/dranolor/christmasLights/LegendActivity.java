@@ -13,8 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-
 /**
  * Legend with one row per topic: a 32x32 icon and a checkbox that shows and changes the topic's
  * visibility.
@@ -38,7 +36,7 @@ public class LegendActivity extends Activity {
 		
 		LinearLayout layoutIcons = (LinearLayout) findViewById(R.id.legendLayout);
 		
-		for (Topic topic : (ArrayList<Topic>) LocatorApplication.topics) {
+		for (Topic topic : LocatorApplication.topics) {
 			LinearLayout lineLayout = new LinearLayout(this);
 			lineLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			lineLayout.setGravity(Gravity.CENTER_VERTICAL);

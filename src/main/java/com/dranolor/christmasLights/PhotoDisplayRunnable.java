@@ -17,8 +17,8 @@ final class PhotoDisplayRunnable implements Runnable {
 	private final ImageView imageView;
 	private final Element photoElement;
 	
-	PhotoDisplayRunnable( PhotoLoaderThread e, Bitmap bitmap, ImageView imageView, Element photoElement ) {
-    	loader = e;
+	PhotoDisplayRunnable( PhotoLoaderThread loaderThread, Bitmap bitmap, ImageView imageView, Element photoElement ) {
+    	loader = loaderThread;
     	this.bitmap = bitmap;
     	this.imageView = imageView;
     	this.photoElement = photoElement;

@@ -39,12 +39,12 @@ public final class PlaceListAdapter extends ArrayAdapter {
             if (placemarker.key.contains("|")) {
                 String parts[] = placemarker.key.split("\\|", -1);
                 String snippetParts[] = placemarker.snippet.split("\\|");
-                Iterator iterator = LocatorApplication.topics.iterator();
+                Iterator<Topic> iterator = LocatorApplication.topics.iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    Topic topic = (Topic) iterator.next();
+                    Topic topic = iterator.next();
                     if (topic.key.equals(parts[0])) {
                         String s = "";
                         // Icon priority: favorite, visited, bucket, then the topic's own icon
@@ -56,9 +56,9 @@ public final class PlaceListAdapter extends ArrayAdapter {
                         } else if (LocatorApplication.database.isInBucket(parts[0], parts[1])) {
                             s = "drawable/andicon_bkt";
                         } else if (topic.imageName != null) {
-                            s = (new StringBuilder("drawable/")).append(topic.imageName).toString();
+                            s = "drawable/" + topic.imageName;
                         } else {
-                            s = (new StringBuilder("drawable/icon_")).append(topic.iconLetter).append("_").append(topic.color).toString();
+                            s = "drawable/icon_" + topic.iconLetter + "_" + topic.color;
                         }
                         // The drawable is looked up by name in this package and scaled to 32x32;
                         // the icon is set only when a topic code matches.
@@ -70,7 +70,7 @@ public final class PlaceListAdapter extends ArrayAdapter {
                 nameView.setText(parts[2]);
                 // Both an empty string and the literal text "null" hide the extra line.
                 if (parts[3].equals("") || parts[3] == null || parts[3].equals("null")) {
-                    extraView.setVisibility(8);
+                    extraView.setVisibility(View.GONE);
                 } else {
                     extraView.setVisibility(View.VISIBLE);
                     extraView.setText(parts[3]);
@@ -80,9 +80,9 @@ public final class PlaceListAdapter extends ArrayAdapter {
                 if (placemarker.sortKey.equals("nodist")) {
                     locationView.setText(placemarker.snippet);
                 } else if (i == 0) {
-                    locationView.setText((new StringBuilder(String.valueOf(String.valueOf((double) Math.round(placemarker.distance.doubleValue() * 10D) / 10D)))).append(placemarker.sortKey).toString());
+                    locationView.setText(Math.round(placemarker.distance * 10D) / 10D + placemarker.sortKey);
                 } else {
-                    locationView.setText((new StringBuilder(String.valueOf(String.valueOf((double) Math.round(placemarker.distance.doubleValue() * 10D) / 10D)))).append(" mi.    ").append(placemarker.snippet).toString());
+                    locationView.setText(Math.round(placemarker.distance * 10D) / 10D + " mi.    " + placemarker.snippet);
                 }
             } else {
                 nameView.setText(placemarker.key);

@@ -2,6 +2,7 @@ package com.dranolor.christmasLights;
 
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ import org.w3c.dom.NodeList;
 final class ShowPhotoRunnable implements Runnable {
 	private final Bitmap bitmap;
 	final DetailLoader owner;
-	private final Element photoCredit;
+	private final Element photoElement;
 	private final NodeList photoList;
 	private final ImageView photoView;
 
@@ -20,7 +21,7 @@ final class ShowPhotoRunnable implements Runnable {
 		owner = loader;
 		bitmap = photo;
 		photoView = imageView;
-		photoCredit = element;
+		photoElement = element;
 		photoList = nodeList;
 	}
 
@@ -35,21 +36,21 @@ final class ShowPhotoRunnable implements Runnable {
 			// screen gives 300*1080/400 = 810.
 			photoView.setMinimumHeight((bitmap.getHeight() * widthPixels) / bitmap.getWidth());
 			photoView.setMinimumWidth(widthPixels);
-			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setText((new StringBuilder("Photo by ")).append(ApiXmlHelper.getTextValue(photoCredit, "photoCREDIT")).toString());
+			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setText("Photo by " + ApiXmlHelper.getTextValue(photoElement, "photoCREDIT"));
 		} else {
 			// With no bitmap, both the image and its credit are hidden.
-			photoView.setVisibility(8);
-			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setVisibility(8);
+			photoView.setVisibility(View.GONE);
+			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setVisibility(View.GONE);
 		}
 		// Runs after the bitmap branch, so with exactly one photo the credit is hidden even when
 		// the bitmap loaded. Any other count shows the button with that count.
 		if (photoList.getLength() == 1) {
-			((Button)owner.activity.findViewById(R.id.btnUphotoView)).setVisibility(8);
-			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setVisibility(8);
+			((Button)owner.activity.findViewById(R.id.btnUphotoView)).setVisibility(View.GONE);
+			((TextView)owner.activity.findViewById(R.id.txtUphotoCredit)).setVisibility(View.GONE);
 		} else {
 			Button button = (Button)owner.activity.findViewById(R.id.btnUphotoView);
-			button.setVisibility(0);
-			button.setText((new StringBuilder("  See More Photos (")).append(String.valueOf(photoList.getLength())).append(")").toString());
+			button.setVisibility(View.VISIBLE);
+			button.setText("  See More Photos (" + photoList.getLength() + ")");
 		}
 	}
 }
