@@ -45,7 +45,7 @@ public class AboutCustomActivity extends Activity {
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		((Button)findViewById(R.id.btnUpdate)).setOnClickListener(new ShareOnClickListener(this));
+		((Button)findViewById(R.id.btnUpdate)).setOnClickListener(new AboutCustomUpdateListener(this));
 		((Button)findViewById(R.id.btnDranoLor)).setOnClickListener(new OpenShopListener(this,this));
 		((Button)findViewById(R.id.btnSendEmail)).setOnClickListener(new AboutCustomClickListener(this));
 	}

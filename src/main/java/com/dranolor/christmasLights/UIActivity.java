@@ -134,9 +134,9 @@ public class UIActivity extends Activity {
 		if (showPrompt) {
 			// The flag passed to showPromptIfNeeded is the inverse of whether the update dialog
 			// was just shown.
-			Boolean showRatingPrompt = showUpdatePrompt();
+			Boolean updatePromptShown = showUpdatePrompt();
 
-			if (showRatingPrompt) {
+			if (updatePromptShown) {
 				RatingPrompter rateTask = new RatingPrompter(this);
 				currentTask = rateTask;
 				currentTask.showPromptIfNeeded(false);

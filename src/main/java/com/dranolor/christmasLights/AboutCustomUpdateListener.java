@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Check for Updates button: runs the database's update check for this activity.
  */
-final class ShareOnClickListener implements View.OnClickListener {
+final class AboutCustomUpdateListener implements View.OnClickListener {
 
 	final AboutCustomActivity activity;
 	
-	ShareOnClickListener( AboutCustomActivity aboutActivity ) {
+	AboutCustomUpdateListener( AboutCustomActivity aboutActivity ) {
 		activity = aboutActivity;
 	}
 
